@@ -1,0 +1,84 @@
+package com.smart.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.smart.jiuzhaigou.R;
+import com.smart.model.News;
+import com.smart.utils.DateUtil;
+import com.smart.utils.ImageUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("all")
+public class NewInformationAdapter extends BaseAdapter{
+	private Context context;
+	private List<News> mListData=new ArrayList<News>();//列表数据
+	private LayoutInflater inflater;
+	public NewInformationAdapter(Context context,  List<News> mDatas, int itemLayoutId){
+			mListData=mDatas;
+			this.context = context;
+			this.inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return mListData.size();
+	}
+	@Override
+	public Object getItem(int arg0) {
+		return mListData.get(arg0);
+	}
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+	@Override
+	public View getView(int arg0, View cView, ViewGroup arg2) {
+		FirstViewHolder firstViewHolder = null;
+		if (cView == null) {
+			cView = inflater.inflate(R.layout.new_samll_item, null);
+			firstViewHolder = new FirstViewHolder();
+			firstViewHolder.imageView = (ImageView) cView.findViewById(R.id.homepage_sub_item_img);
+			firstViewHolder.common_item_image_video_bg=(ImageView)cView.findViewById(R.id.common_item_image_video_bg);
+			firstViewHolder.title_first = (TextView) cView.findViewById(R.id.homepage_sub_item_title);
+			firstViewHolder.item_posttime = (TextView) cView.findViewById(R.id.item_posttime);
+			firstViewHolder.item_description = (TextView) cView.findViewById(R.id.item_description);
+			firstViewHolder.views_first = (TextView) cView.findViewById(R.id.views_news);
+			cView.setTag(firstViewHolder);
+		} else {
+			firstViewHolder = (FirstViewHolder) cView.getTag();
+		}
+		if (mListData.get(arg0) != null) {
+			if (mListData.get(arg0).getPicurl()!= null) {
+				ImageUtil.displayImageLarge(mListData.get(arg0).getPicurl(), firstViewHolder.imageView);
+			} else {
+				ImageUtil.displayImageLarge("", firstViewHolder.imageView);
+			}
+			if (mListData.get(arg0).getVodid()!=null && mListData.get(arg0).getVodid().length()>0) {
+                firstViewHolder.common_item_image_video_bg.setVisibility(View.VISIBLE);
+            }else {
+            	firstViewHolder.common_item_image_video_bg.setVisibility(View.GONE);
+            }
+			firstViewHolder.title_first.setText(mListData.get(arg0).getTitle());
+			firstViewHolder.views_first.setText(mListData.get(arg0).getHits()+"阅读");
+			firstViewHolder.item_posttime.setText(DateUtil.getDateHone(mListData.get(arg0).getPosttime()*1000L));
+			firstViewHolder.item_description.setText(mListData.get(arg0).getDescription()) ;
+		}
+		return cView;
+	}
+	class FirstViewHolder {  
+		ImageView imageView;
+		ImageView common_item_image_video_bg;
+		TextView title_first;
+		TextView item_posttime;
+		TextView item_description;
+		TextView views_first;
+	}  
+}

@@ -1,0 +1,47 @@
+package com.smart.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.smart.jiuzhaigou.R;
+import com.smart.model.Col;
+import com.smart.utils.DeviceUtil;
+import com.smart.utils.ImageUtil;
+import com.telrofen.adapter.SmartBaseAdapter;
+import com.telrofen.adapter.SmartViewHolder;
+
+import java.util.List;
+
+public class TianfuAdapter extends SmartBaseAdapter<Col> {
+
+	private Context context;
+	private DisplayImageOptions options = new DisplayImageOptions.Builder()
+	.cacheInMemory(false)
+	.cacheOnDisk(true).build();
+	
+	public TianfuAdapter(Context context, List<Col> mDatas, int itemLayoutId) {
+		super(context, mDatas, itemLayoutId);
+		this.context=context;
+	}
+
+	@Override
+	public void convert(SmartViewHolder helper, Col item) {
+		if (item != null) {
+			
+			// 图片宽度为屏幕宽度，高度按16:9计算
+			int width = DeviceUtil.getScreenWidth(context);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width/16*9);
+			helper.getView(R.id.tianfu_img).setLayoutParams(params);
+			if (item.getLogo() != null) {
+				ImageUtil.displayImage(item.getLogo(), (ImageView) helper.getView(R.id.tianfu_img),
+						R.drawable.default_load_image_long_norml, options);
+			}else {
+				ImageUtil.displayImage("", (ImageView) helper.getView(R.id.tianfu_img),
+						R.drawable.default_load_image_long_norml, options);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.smart.interface_;
+
+public interface OnOkCancelListener {
+	void onOk();
+	void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.smart.interface_;
+
+public interface SingleTapListener {
+	public void singleTap();
+}

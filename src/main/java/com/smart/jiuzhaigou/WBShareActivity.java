@@ -1,0 +1,6 @@
+package com.smart.jiuzhaigou;
+
+import android.app.Activity;
+
+public class WBShareActivity extends Activity {
+}

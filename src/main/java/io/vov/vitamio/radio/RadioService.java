@@ -1,0 +1,541 @@
+package io.vov.vitamio.radio;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import io.vov.vitamio.MediaPlayer;
+import io.vov.vitamio.R;
+import io.vov.vitamio.widget.VideoView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RadioService extends Service implements
+		MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
+		MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener {
+	public static void startService(Activity paramActivity, String paramTitle,
+			String paramUrl) {
+		Intent intent = new Intent(paramActivity, RadioService.class);
+		intent.putExtra(RADIO_SERVICE_SEND_TITLE, paramTitle);
+		intent.putExtra(RADIO_SERVICE_SEND_URL, paramUrl);
+		paramActivity.startService(intent);
+	}
+	private static int[] ids;
+	private static int index;
+	public static void startService(Activity paramActivity, String paramTitle,
+			String paramUrl,int id) {
+		Intent intent = new Intent(paramActivity, RadioService.class);
+		intent.putExtra(RADIO_SERVICE_SEND_TITLE, paramTitle);
+		intent.putExtra(RADIO_SERVICE_SEND_URL, paramUrl);
+		curid=id;
+		paramActivity.startService(intent);
+	}
+	private static Context mContext;
+	public static void startService(Activity paramActivity, List<String> title,
+			List<String> urls,int[] id,int index) {
+		
+		if(index==-1){
+		return;
+		}
+		titles=title;
+		listurl=urls;
+		ids=id;
+		mContext=paramActivity;
+		Intent intent = new Intent(paramActivity, RadioService.class);
+		intent.putExtra(RADIO_SERVICE_SEND_TITLE, title.get(index));
+		intent.putExtra(RADIO_SERVICE_SEND_URL, urls.get(index));
+	    curid=id[index];
+		paramActivity.startService(intent);
+	}
+
+	// 广播接受者，用来接收来自于通知栏按钮的指令，并转换成相应的控制行为，控制播放器等进行相应的行为。
+	private BroadcastReceiver mReceiver;
+
+	// 绑定Service返回的对象
+	private RadioBinder localBinder;
+
+	// 播放进度条刷新时间
+	private final static long sendUpdateTimeDelay = 100;
+
+	// 播放器界面和Service的信息通道传递ＩＤ
+	public final static String RADIO_SERVICE_SEND_TITLE = "radio_service_send_title";
+	public final static String RADIO_SERVICE_SEND_URL = "radio_service_send_url";
+
+	// 音频播放器
+	public VideoView mPlayer;
+
+	// 当前所处的主界面
+	private static Activity mBindActivity;
+
+	public final static int RADIO_SERVICE_MSG_UPDATE_TIME = 101;
+
+	// Notification的id
+	public final static int RADIO_NOTIFICATION_ID = 1001;
+
+	// Notification的样式
+	private Notification mNotification;
+
+	// Notification显示的管理器
+	private NotificationManager mNotificationManager;
+
+	// 音频播放悬浮窗管理器
+	private WindowManager mWindowManager;
+	private void initNotification() {
+		RemoteViews remoteViews = new RemoteViews(getPackageName(),
+				R.layout.radio_notification_layout);
+		remoteViews.setTextViewText(R.id.radio_notification_title, "");
+		
+		Intent buttonPlayIntent = new Intent(RADIO_NOTIFICATION_BC_PREV);
+		PendingIntent pendButtonPlayIntent = PendingIntent.getBroadcast(this, 0,
+				buttonPlayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		remoteViews.setOnClickPendingIntent(R.id.radio_notification_prev,
+				pendButtonPlayIntent);
+
+		Intent buttonPlayIntent1 = new Intent(RADIO_NOTIFICATION_BC_PLAYER_PAUSE);
+		PendingIntent pendButtonPlayIntent1 = PendingIntent.getBroadcast(this,
+				1, buttonPlayIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+		remoteViews.setOnClickPendingIntent(
+				R.id.radio_notification_pause_play, pendButtonPlayIntent1);
+
+		Intent buttonPlayIntent2 = new Intent(RADIO_NOTIFICATION_BC_NEXT);
+		PendingIntent pendButtonPlayIntent2 = PendingIntent.getBroadcast(this,
+				2, buttonPlayIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+		remoteViews.setOnClickPendingIntent(R.id.radio_notification_next,
+				pendButtonPlayIntent2);
+
+		Intent buttonPlayIntent3 = new Intent(RADIO_NOTIFICATION_BC_CLOSE);
+		PendingIntent pendButtonPlayIntent3 = PendingIntent.getBroadcast(this,
+				3, buttonPlayIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
+		remoteViews.setOnClickPendingIntent(R.id.radio_notification_close,
+				pendButtonPlayIntent3);
+
+		Intent resultIntent = new Intent(this, mBindActivity.getClass());
+		resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		PendingIntent pIntent = PendingIntent.getActivity(this, 1, resultIntent,
+				PendingIntent.FLAG_CANCEL_CURRENT);
+
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
+				this);
+		builder.setContent(remoteViews)
+				.setSmallIcon(R.drawable.ic_launcher).setOngoing(true)
+				.setTicker("").setContentIntent(pIntent);
+		mNotification = builder.build();
+		mNotificationManager.notify(RADIO_NOTIFICATION_ID, mNotification);
+	}
+
+	/***
+	 * 窗口管理器初始化
+	 */
+	private void initWindow() {
+		int width = 1;
+		int height = 1;
+		// 窗口参数
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+		// 加载TYPE
+		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		// 位图格式
+		params.format = PixelFormat.RGBA_8888;
+
+		params.flags = params.flags
+				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		// 左上角对齐
+		params.gravity = Gravity.LEFT | Gravity.TOP;
+
+		// 放在屏幕右侧、垂直居中
+		params.x = mWindowManager.getDefaultDisplay().getWidth() - width;
+		params.y = (mWindowManager.getDefaultDisplay().getHeight() - height) / 2;
+
+		// 窗口尺寸（长宽）
+		params.width = width;
+		params.height = height;
+		// 创建播放器视图
+		mPlayer = new VideoView(this);
+		// 添加到窗口
+		mWindowManager.addView(mPlayer, params);
+	}
+
+	private boolean isError = false;
+
+	/***
+	 * 音频播放器初始化，可以获得到播放信息的回调，同时也是向播放器发送信息的接口
+	 */
+	private void initPlayer() {
+		mPlayer.setVideoChroma(0);
+		// This is media player listener, which can callback what information
+		// mPlayer has to offer
+		mPlayer.setOnCompletionListener(this);
+		mPlayer.setOnInfoListener(this);
+		mPlayer.setOnErrorListener(this);
+		mPlayer.setOnPreparedListener(this);
+		mPlayer.setBufferSize(16 * 1024);
+	}
+
+	public static final String RADIO_NOTIFICATION_BC_NEXT = "radio_nofication_bc_next";
+	public static final String RADIO_NOTIFICATION_BC_PREV = "radio_nofication_bc_prev";
+	public static final String RADIO_NOTIFICATION_BC_CLOSE = "radio_nofication_bc_close";
+	public static final String RADIO_NOTIFICATION_BC_PLAYER_PAUSE = "radio_nofication_bc_pause_play";
+
+	private void initReceiver() {
+		mReceiver = new BroadcastReceiver() {
+
+			@Override
+			public void onReceive(Context paramContext, Intent paramIntent) {
+				String action = paramIntent.getAction();
+				if (action.equals(RADIO_NOTIFICATION_BC_CLOSE)) {
+					stopSelf();
+				} else if (action.equals(RADIO_NOTIFICATION_BC_PLAYER_PAUSE)) {
+					playOrPause();
+				} else if (action.equals(RADIO_NOTIFICATION_BC_PREV)) {
+				playPrev_top();
+				} else if (action.equals(RADIO_NOTIFICATION_BC_NEXT)) {
+				playNext_top();
+				}
+			}
+
+		};
+		IntentFilter mFilter = new IntentFilter();
+		mFilter.addAction(RADIO_NOTIFICATION_BC_CLOSE);
+		mFilter.addAction(RADIO_NOTIFICATION_BC_PLAYER_PAUSE);
+		mFilter.addAction(RADIO_NOTIFICATION_BC_PREV);
+		mFilter.addAction(RADIO_NOTIFICATION_BC_NEXT);
+		registerReceiver(mReceiver, mFilter);
+	}
+
+	public void playOrPause() {
+		if (isPlaying()) {
+			notificationToPlay();
+			mPlayer.pause();
+			localBinder.onPause();
+		} else if ((!isBuffering()) && (!isError)) {
+			notificationToPause();
+			mPlayer.start();
+			localBinder.onStart();
+		} else if (isError) {
+			openPlay(curPlayUrl);
+		}
+	}
+
+	private String curPlayUrl = "";
+	private static int curid = -1;
+	private void playNext_top() {
+		if (index < listurl.size() - 1) {
+			index = index + 1;
+		} else {
+			index = 0;
+		}
+		Intent intent = new Intent(mContext, RadioService.class);
+		intent.putExtra(RADIO_SERVICE_SEND_TITLE, titles.get(index));
+		intent.putExtra(RADIO_SERVICE_SEND_URL, listurl.get(index));
+		mContext.startService(intent);
+		mchangeLive.change(ids[index]);
+	}
+
+	private changeLive mchangeLive;
+	public void setlivechangeListener(changeLive mschangeLive){
+		mchangeLive=mschangeLive;
+	}
+	public interface changeLive{
+		void change(int id);
+	}
+	
+	private void playPrev_top() {
+		if (index == 0) {
+			index = listurl.size() - 1;
+		} else {
+			index = index - 1;
+		}
+		Intent intent = new Intent(mContext, RadioService.class);
+		intent.putExtra(RADIO_SERVICE_SEND_TITLE, titles.get(index));
+		intent.putExtra(RADIO_SERVICE_SEND_URL, listurl.get(index));
+		mContext.startService(intent);
+		mchangeLive.change(ids[index]);
+	}
+	
+	
+	public void playPrev(Activity paramActivity,
+			String paramUrl) {
+		Intent intent = new Intent(paramActivity, RadioService.class);
+		intent.putExtra(RADIO_SERVICE_SEND_TITLE, getTitle());
+		intent.putExtra(RADIO_SERVICE_SEND_URL, paramUrl);
+		paramActivity.startService(intent);
+	}
+
+	
+	public void playNext(Activity paramActivity,
+			String paramUrl) {
+		Intent intent = new Intent(paramActivity, RadioService.class);
+		intent.putExtra(RADIO_SERVICE_SEND_TITLE, getTitle());
+		intent.putExtra(RADIO_SERVICE_SEND_URL, paramUrl);
+		paramActivity.startService(intent);
+	}
+
+	
+	public void start(Activity paramActivity,
+			String paramUrl) {
+		Intent intent = new Intent(paramActivity, RadioService.class);
+		intent.putExtra(RADIO_SERVICE_SEND_TITLE, getTitle());
+		intent.putExtra(RADIO_SERVICE_SEND_URL, paramUrl);
+		paramActivity.startService(intent);
+	}
+
+	private void notificationToPlay() {
+		mNotification.contentView.setImageViewResource(
+				R.id.radio_notification_pause_play, R.drawable.radio_notification_play);
+		mNotificationManager.notify(RADIO_NOTIFICATION_ID, mNotification);
+	}
+
+	private void notificationToPause() {
+		mNotification.contentView.setImageViewResource(
+				R.id.radio_notification_pause_play, R.drawable.radio_notification_pause);
+		mNotificationManager.notify(RADIO_NOTIFICATION_ID, mNotification);
+	}
+
+	private void setNotificationTitle(String paramTitle) {
+		mNotification.contentView.setTextViewText(R.id.radio_notification_title,
+				paramTitle);
+		mNotificationManager.notify(RADIO_NOTIFICATION_ID, mNotification);
+	}
+
+	public boolean isPlaying() {
+		if ((mPlayer != null) && (mPlayer.isPlaying())) {
+			return true;
+		}
+		return false;
+	}
+
+	public boolean isBuffering() {
+		if ((mPlayer != null) && (mPlayer.isBuffering())) {
+			return true;
+		}
+		return false;
+	}
+
+	private void openPlay(String paramUrl) {
+		if ((paramUrl.equals(curPlayUrl)) && (!isError)) {
+			mPlayer.start();
+		} else {
+			isError = false;
+			curPlayUrl = paramUrl;
+			mPlayer.setVideoURI(Uri.parse(paramUrl));
+			localBinder.onPrepare();
+			notificationToPlay();
+		}
+	}
+
+	private String curTitle = "";
+
+	public String getTitle() {
+		return curTitle;
+	}
+
+	public int getId() {
+		return curid;
+	}
+
+	
+
+	public String getUrl() {
+		return curPlayUrl;
+	}
+
+	@Override
+	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+		if (paramIntent != null) {
+			Bundle bundle = paramIntent.getExtras();
+			if ((bundle != null) && (!bundle.isEmpty())) {
+				String url = bundle.getString(RADIO_SERVICE_SEND_URL);
+				if ((url != null) && (!TextUtils.isEmpty(url))) {
+					curTitle = bundle.getString(RADIO_SERVICE_SEND_TITLE);
+					setNotificationTitle(curTitle);
+					openPlay(url);
+				}
+			}
+		}
+		return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+	}
+
+	@Override
+	public IBinder onBind(Intent paramIntent) {
+		return localBinder;
+	}
+
+	@Override
+	public void onRebind(Intent intent) {
+		super.onRebind(intent);
+		if (isPlaying()) {
+			localBinder.onStart();
+		} else if (isBuffering()) {
+			localBinder.onBuffer(true);
+		} else {
+			localBinder.onError();
+		}
+	}
+
+	@Override
+	public boolean onUnbind(Intent arg0) {
+
+		return true;// true 会直接回调onRebind 而不是onBind
+	}
+
+	public static void bindService(Activity paramActivity,
+			ServiceConnection paramConnection) {
+		setActivity(paramActivity);
+		Intent intent = new Intent(paramActivity, RadioService.class);
+		paramActivity.bindService(intent, paramConnection, Context.BIND_AUTO_CREATE);
+	}
+
+	public static void setActivity(Activity paramActivity) {
+		mBindActivity = paramActivity;
+	}
+
+	public static boolean isServiceRunning(Context paramContext) {
+		ActivityManager am = (ActivityManager) paramContext
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningServiceInfo> serviceList = am
+				.getRunningServices(Integer.MAX_VALUE);
+		if (serviceList.size() <= 0) {
+			return false;
+		}
+		boolean isRunning = false;
+		for (int i = 0; i < serviceList.size(); i++) {
+			if (serviceList.get(i).service.getClassName().equals(
+					"io.vov.vitamio.radio.RadioService")) {
+				isRunning = true;
+				break;
+			}
+		}
+		return isRunning;
+	}
+
+	public static void stopService() {
+		if (mBindActivity != null) {
+			mBindActivity.stopService(new Intent(mBindActivity, RadioService.class));
+		}
+	}
+
+	public static void checkService(Context paramContext) {
+		if (isServiceRunning(paramContext))
+			stopService();
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		localBinder = new RadioBinder(this);
+		mNotificationManager = (NotificationManager) getApplicationContext()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		mWindowManager = (WindowManager) getApplication().getSystemService(
+				Context.WINDOW_SERVICE);
+		initNotification();
+		initWindow();
+		initPlayer();
+		initReceiver();
+	}
+
+	@Override
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+
+		localBinder.onError();
+		isError = true;
+		mPlayer.stopPlayback();
+		Toast.makeText(getApplicationContext(), "播放失败", Toast.LENGTH_SHORT).show();
+		return true;
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		playOrPause();
+		localBinder.onStart();
+		mHandler.sendEmptyMessageDelayed(RADIO_SERVICE_MSG_UPDATE_TIME,
+				sendUpdateTimeDelay);
+	}
+
+	private Handler mHandler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case RADIO_SERVICE_MSG_UPDATE_TIME:
+				if (mPlayer != null) {
+					localBinder.onPlayTime(mPlayer.getDuration(),
+							mPlayer.getCurrentPosition());
+					mHandler.sendEmptyMessageDelayed(RADIO_SERVICE_MSG_UPDATE_TIME,
+							sendUpdateTimeDelay);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+
+	};
+
+	@Override
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		switch (what) {
+		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+			if (mPlayer.isPlaying()) {
+				mPlayer.pause();
+				notificationToPlay();
+				localBinder.onBuffer(true);
+			}
+
+			break;
+		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
+			if (!mPlayer.isPlaying()) {
+				mPlayer.start();
+				notificationToPause();
+			}
+			localBinder.onBuffer(false);
+
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		localBinder.onComplete();
+		notificationToPlay();
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(mReceiver);
+		if (mPlayer != null)
+			mPlayer.stopPlayback();
+		mWindowManager.removeView(mPlayer);
+		mNotificationManager.cancel(RADIO_NOTIFICATION_ID);
+		mHandler.removeMessages(RADIO_SERVICE_MSG_UPDATE_TIME);
+		mHandler = null;
+		super.onDestroy();
+	}
+	private  static  List<String> titles=new ArrayList<String>();
+	private static  List<String> listurl=new ArrayList<String>();
+	
+}
