@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.telrofen.tools.DeviceUtil;
+import com.smart.utils.DeviceUtil;
 
 public class SmartMenuDrawable extends Drawable implements Animatable {
 	public static final int STATUS_OPEN = 10001;
