@@ -4,13 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.BaseAdapter;
 
+import com.smart.activity.RadioPlayer_new;
 import com.smart.adapter.RadioListViewAdapter;
 import com.smart.common.OkHttpClientManager;
 import com.smart.jiuzhaigou.R;
 import com.smart.model.Live;
 import com.smart.model.Result;
-import com.smart.player.RadioPlayer;
 import com.squareup.okhttp.Request;
+
+import java.util.ArrayList;
 
 public class ListRadioFragment extends RefreshListFragment<Live> {
 
@@ -41,9 +43,12 @@ public class ListRadioFragment extends RefreshListFragment<Live> {
 
 	@Override
 	protected void listItemClick(Live item,int realPosition) {
-		Intent intent=new Intent(getActivity(),RadioPlayer.class);
+		Intent intent=new Intent(getActivity(),RadioPlayer_new.class);
 		Bundle bundle=new Bundle();
-		bundle.putSerializable("send_object",item);
+		ArrayList<Live> list=new ArrayList<Live>();
+		list.add(item);
+		bundle.putSerializable("send_object",list);
+		bundle.putInt("send_int",0);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
