@@ -29,7 +29,7 @@ public class HuoDongAdapter extends SmartBaseAdapter<News> {
 	public void convert(SmartViewHolder helper, News item) {
 		if (item != null) {
 			helper.setText(R.id.hd_title, item.getTitle());
-			helper.setText(R.id.hd_posttime, DateUtil.getDateThree(item.getPosttime()));
+			helper.setText(R.id.hd_posttime, DateUtil.getDateThree(item.getPosttime() * 1000L));
 			if (item.getType() == 1) {
 				helper.setBackGroundRes(R.id.hd_img_flag, R.drawable.flag_toupiao);
 				helper.getView(R.id.hd_img_flag).setVisibility(View.VISIBLE);
