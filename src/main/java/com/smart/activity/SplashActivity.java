@@ -143,7 +143,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private void StartMain() {
-		Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+		Intent intent = new Intent(SplashActivity.this, _isFirstStart ? WelcomeActivity.class : MainActivity.class);
 		startActivity(intent);
 		this.finish();
 	}
