@@ -2,12 +2,13 @@ package com.smart.jiuzhaigou;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.smart.widget.SmartGridView;
 
 /**
  * 全部展开的GridView（放在可滚动的父布局里）
  */
-public class Mygridview extends GridView {
+public class Mygridview extends SmartGridView {
 
 	public Mygridview(Context context) {
 		super(context);
@@ -15,10 +16,5 @@ public class Mygridview extends GridView {
 
 	public Mygridview(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }
