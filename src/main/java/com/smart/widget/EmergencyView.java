@@ -71,7 +71,7 @@ public class EmergencyView extends LinearLayout {
 		this.addView(imageView,layoutParams1);
 		
 		textView = new TextView(getContext());
-		textView.setTextColor(R.color.title_EmergencyView);
+		textView.setTextColor(getResources().getColor(R.color.title_EmergencyView));
 		textView.setTextSize(18);
 		textView.setSingleLine();
 		
