@@ -21,15 +21,12 @@ import java.util.function.BooleanSupplier;
 /** Drives the app as a user would: starts screens, lets the main looper and the network run, reads and taps the screen. */
 public final class App {
 
-	static {
-		ServerStandIn.start();
-	}
-
 	private App() {
 	}
 
-	/** Starts an activity as Android does (create, start, resume, visible). */
+	/** Starts an activity as Android does (create, start, resume, visible), talking to this sandbox's server. */
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		ServerStandIn.start();
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 		settle();
 		return c.get();

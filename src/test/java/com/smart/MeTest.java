@@ -44,8 +44,6 @@ import com.smart.server.CmsServer;
 import com.smart.user.UserLoginActivity;
 import com.smart.user.UserRegisteActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,21 +63,6 @@ import java.util.List;
 /** The me tab (MainActivity's fifth tab): login, registration, profile, the grid's cells and the switches. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
-
-	private String proxyPort;
-
-	/** Each graphics mode runs in its own sandbox with its own server stand-in: talk to this one's, then set back. */
-	@Before
-	public void server() {
-		proxyPort = System.getProperty("http.proxyPort");
-		ServerStandIn.start();
-	}
-
-	@After
-	public void serverBack() {
-		if (proxyPort != null)
-			System.setProperty("http.proxyPort", proxyPort);
-	}
 
 	@Test
 	public void loginShowsNameAndAvatar() {
@@ -318,6 +301,7 @@ public class MeTest {
 
 	/** A user the server knows, with a unique name: 老王, 男, w@example.com, password abc1234. */
 	private static User freshUser() {
+		ServerStandIn.start();
 		JsonArray all = CmsServer.data().getAsJsonArray("users");
 		int uid = 0;
 		for (int i = 0; i < all.size(); i++)
