@@ -224,7 +224,7 @@ public class MyFragment extends SmartFragment implements View.OnClickListener {
 			int checkCallPhonePermission = ContextCompat.checkSelfPermission(getContext(),
 					Manifest.permission.CALL_PHONE);
 			if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
-				ActivityCompat.requestPermissions(getActivity(),new String[]{Manifest.permission.CALL_PHONE},REQUEST_CODE_ASK_CALL_PHONE);
+				requestPermissions(new String[]{Manifest.permission.CALL_PHONE},REQUEST_CODE_ASK_CALL_PHONE);
 				return;
 			}else{
 				callDirectly(phone);

@@ -10,7 +10,6 @@ import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,7 +151,7 @@ public class TouSuFragment extends SmartFragment
 		if(Build.VERSION.SDK_INT >= 23)
 		{
 			permissionCheck = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
-			if(permissionCheck != PackageManager.PERMISSION_GRANTED) ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.CALL_PHONE },
+			if(permissionCheck != PackageManager.PERMISSION_GRANTED) requestPermissions(new String[] { Manifest.permission.CALL_PHONE },
 					REQUEST_CODE_ASK_CALL_PHONE);
 			else
 				callDirectly(phone);
