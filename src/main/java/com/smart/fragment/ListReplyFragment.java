@@ -1,6 +1,7 @@
 package com.smart.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import com.smart.model.Comment;
 import com.smart.model.Comment_Reply;
 import com.smart.model.Result;
 import com.smart.model.UploadResult;
+import com.smart.user.UserLoginActivity;
 import com.smart.utils.StringUtil;
 import com.squareup.okhttp.Request;
 
@@ -105,6 +107,18 @@ public class ListReplyFragment extends RefreshListFragment<Comment_Reply> implem
 	}
 	@Override
 	public void onClick(View v) {
+		String content = commentContent.getText().toString();
+		if (SmartApplication.getInstance().getCurrentUser() == null) {
+			ToastHelper.showToastShort(R.string.comment_need_login);
+			startActivity(new Intent(getContext(), UserLoginActivity.class));
+		} else if (isSendCommenting) {
+			ToastHelper.showToastShort(R.string.comment_is_sending);
+		} else if (content.length() < 2) {
+			ToastHelper.showToastShort("评论字数不能小于两个字");
+		} else {
+			isSendCommenting = true;
+			sendComment(content, "0", "", "");
+		}
 	}
 	private void sendComment(String content, String quoteid, String uid_s, String username_s) {
 		OkHttpClientManager.Param[] params;
