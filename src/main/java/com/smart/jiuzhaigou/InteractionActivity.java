@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.king.photo.util.PublicWay;
 import com.smart.activity.BaoLiaoActivity;
 import com.smart.activity.BaseActivity;
 import com.smart.fragment.sub.ListTalkaboutFragment;
@@ -31,6 +32,7 @@ public class InteractionActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
+				PublicWay.id_intent = 1;
 				Intent intent = new Intent(getBaseContext(), BaoLiaoActivity.class);
 				intent.putExtra("send_int", 2);
 				startActivity(intent);
