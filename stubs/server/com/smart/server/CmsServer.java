@@ -176,8 +176,10 @@ public class CmsServer {
 			return list(page(news(n -> i(n, "lmid") == num(p.getOrDefault("lmid", "147"))), aid), CmsServer::emergency);
 		case "search_atc.php":
 			return list(page(news(n -> s(n, "title").contains(p.getOrDefault("title", ""))), aid), CmsServer::news);
-		case "waptplist.php":
-			return list(page(news(n -> i(n, "ifvote") > 0), aid), CmsServer::news);
+		case "waptplist.php": { // of column lmid when sent (VoteActivity), else all
+			Predicate<JsonObject> col = p.containsKey("lmid") ? in(p.get("lmid")) : n -> true;
+			return list(page(news(col.and(n -> i(n, "ifvote") > 0)), aid), CmsServer::news);
+		}
 		case "waptpimg.php":
 			return list(slides(n -> i(n, "ifvote") > 0), CmsServer::news);
 		case "ztlistshow.php":
