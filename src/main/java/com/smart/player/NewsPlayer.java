@@ -150,7 +150,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 		setSwipeBackEnable(false);
 		parentView = getLayoutInflater().inflate(R.layout.activity_newsplayer,
 				null);
-		setContentView(R.layout.activity_newsplayer);
+		setContentView(parentView);
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		if (LibsChecker.checkVitamioLibs(this)) {
 			Bundle bundle = this.getIntent().getExtras();
@@ -694,6 +694,18 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 				break;
 			case R.id.upload_newsplayer:
 				startupload();
+				break;
+			case R.id.more_newslayer_pop_share:
+				startShare();
+				break;
+			case R.id.more_newslayer_pop_collection:
+				startCollect();
+				break;
+			case R.id.more_newslayer_pop_typeface:
+				startSetting();
+				break;
+			case R.id.more_newslayer_pop_comment:
+				startCommont();
 				break;
 			}
 		}
