@@ -111,10 +111,10 @@ public class LivePlayerActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_live_player);
 		// 整个类最外层布局
 		parentView = getLayoutInflater()
 				.inflate(R.layout.activity_live_player, null);
+		setContentView(parentView);
 		if (!LibsChecker.checkVitamioLibs(this))
 			return;
 		contentLayout = findViewById(R.id.content_layout);
@@ -292,6 +292,7 @@ public class LivePlayerActivity extends BaseActivity implements
 			hideOrShow(true);
 			break;
 		case R.id.upload_live:
+		case R.id.live_send_comment_btn:
 			CompleteBaoliao();
 			break;
 		case R.id.baoliao_live_img:
