@@ -125,7 +125,7 @@ public class ListLiveProgramFragMent extends SmartFragment
 
 	private int getIdByTime() {
 		for (int i = 0; i < mList.size(); i++) {
-			if (DateUtil.checkTime(DateUtil.getDateday(mList.get(i).getTime()))) {
+			if (DateUtil.checkTime(DateUtil.getDateday(mList.get(i).getTime() * 1000L))) {
 				continue;
 			}else{
 				return i;
@@ -144,7 +144,7 @@ public class ListLiveProgramFragMent extends SmartFragment
 		int index = getIdByTime();
 		if (index < mList.size() - 1 && index >= 0) {
 			return DateUtil.getTimeDifference(DateUtil.getDateday(mList
-					.get(index + 1).getTime()));
+					.get(index + 1).getTime() * 1000L));
 		} else {
 			isLastProgram = true;
 			return DateUtil.getTimeDifference("24:00:00");

@@ -147,7 +147,7 @@ public class ListradioProgramFragment extends SmartFragment {
 	 */
 	private int getIdByTime() {
 		for (int i = 0; i < mList.size(); i++) {
-			if (!DateUtil.checkTime(DateUtil.getDateday(mList.get(i).getTime()))) {
+			if (!DateUtil.checkTime(DateUtil.getDateday(mList.get(i).getTime() * 1000L))) {
 				return i;
 			}
 		}
@@ -169,7 +169,7 @@ public class ListradioProgramFragment extends SmartFragment {
 		long time;
 		int index = getIdByTime();
 		if (index < mList.size() - 1 && index >= 0) {
-			time = DateUtil.getTimeDifference(mList.get(index + 1).getTime() + "");
+			time = DateUtil.getTimeDifference(DateUtil.getDateday(mList.get(index + 1).getTime() * 1000L));
 		} else {
 			isLastProgram = true;
 			time = DateUtil.getTimeDifference("24:00:00");
