@@ -61,6 +61,7 @@ public class RadioService extends Service implements
 		titles=title;
 		listurl=urls;
 		ids=id;
+		RadioService.index=index;
 		mContext=paramActivity;
 		Intent intent = new Intent(paramActivity, RadioService.class);
 		intent.putExtra(RADIO_SERVICE_SEND_TITLE, title.get(index));
