@@ -20,14 +20,14 @@ public class MediaPlayer {
 	private boolean mPlaying;
 	private float mSpeed = 1.0f;
 
-	/** Opens the source: its length (0 when unknown, e.g. a live stream); IOException when it can't be opened. */
+	/** Opens the source: its length (-1 when unknown, e.g. a live stream, as the player reports it); IOException when it can't be opened. */
 	public void setDataSource(String path) throws IOException {
 		release();
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			retriever.setDataSource(path, new HashMap<String, String>());
 			String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-			mDuration = duration == null ? 0 : Long.parseLong(duration);
+			mDuration = duration == null ? -1 : Long.parseLong(duration);
 		} catch (RuntimeException e) {
 			throw new IOException("can't open " + path, e);
 		} finally {
