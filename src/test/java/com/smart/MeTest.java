@@ -43,6 +43,7 @@ import com.smart.player.NewsPlayer;
 import com.smart.server.CmsServer;
 import com.smart.user.UserLoginActivity;
 import com.smart.user.UserRegisteActivity;
+import com.smart.utils.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -249,6 +250,7 @@ public class MeTest {
 
 	@Test
 	public void clearCacheShowsSizeThenZero() throws Exception {
+		FileUtil.deleteFile(SmartContent.APP_CACHE_PATH); // what earlier tests cached
 		File f = new File(SmartContent.APP_CACHE_PATH, "cached.bin");
 		f.getParentFile().mkdirs();
 		try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
