@@ -209,6 +209,14 @@ public class NewsTest {
 		App.tap(s, "点击加载更多");
 		App.waitFor(() -> shows(s, "九寨沟县召开经济工作会议"));
 		assertEquals("九寨沟县脱贫成果巩固工作推进", text(open(s, "九寨沟县脱贫成果巩固工作推进"), R.id.content_title));
+		((TextView) s.findViewById(R.id.etSearch)).setText("投票"); // a new search after a load more: its first page alone
+		App.tap(s, "搜索");
+		App.waitFor(() -> shows(s, "最美九寨人评选投票"));
+		assertFalse(shows(s, "九寨沟县表彰优秀志愿者"));
+		((TextView) s.findViewById(R.id.etSearch)).setText("无此内容");
+		App.tap(s, "搜索");
+		App.waitFor(() -> "无相关信息...".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shows(s, "最美九寨人评选投票"));
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class SeachActivity extends BaseActivity {
 					Toast.makeText(SeachActivity.this, "请输入搜索信息...", 0).show();
 				}else{
 					fragMent.setLmidStr(str);
-					fragMent.getData();		
+					fragMent.onRefresh();		
 				}
 			}
 		});

@@ -48,6 +48,8 @@ public class ListSeachFragment extends RefreshListFragment<News> implements View
 			@Override
 			public void onResponse(Result<News> response) {
 				ListSeachFragment.this.onResponse_(response);
+				if (response != null && (response.getStatus() != 1 || response.getList().isEmpty()))
+					getActivity().sendBroadcast(new Intent("search_null"));
 			}
 		};
 	}
