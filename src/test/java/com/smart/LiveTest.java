@@ -52,6 +52,7 @@ import com.smart.model.User;
 import com.smart.server.CmsServer;
 import com.smart.user.UserLoginActivity;
 import com.smart.utils.DateUtil;
+import com.smart.widget.RadioPlayView;
 import com.telrofen.view.SmartViewPager;
 
 import io.vov.vitamio.radio.RadioBinder;
@@ -245,6 +246,8 @@ public class LiveTest {
 		App.advance(2000);
 		assertEquals(played + 2, LocalTime.parse("00:" + clock.getText()).toSecondOfDay());
 		assertEquals(39, App.texts(page(radio)).size()); // today's guide, 13 programmes
+		// today's guide re-polls every 5 s, and each reload makes today the app's selection: stop it, as a day change does
+		find(radio.getWindow().getDecorView(), RadioPlayView.class).fragments.get(0).closeData();
 
 		radio.findViewById(R.id.radio_play_pause).performClick();
 		assertFalse(svc.isPlaying());
@@ -276,6 +279,9 @@ public class LiveTest {
 		tapRow(page(radio), "美丽九寨");
 		startCommands(svc);
 		assertEquals(replay.replace("/192/", "/193/") + "2.m3u8", svc.getUrl());
+		App.tap(radio, "下一个"); // the screen's buttons step through the new channel's guide
+		startCommands(svc);
+		assertEquals(replay.replace("/192/", "/193/") + "3.m3u8", svc.getUrl());
 		notificationButton(svc, io.vov.vitamio.R.id.radio_notification_pause_play);
 		assertFalse(svc.isPlaying());
 		notificationButton(svc, io.vov.vitamio.R.id.radio_notification_pause_play);

@@ -196,6 +196,7 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 	}
 
 	private void changeFragmentData(int new_id) {
+		id = new_id;
 
 		curPlayingFragmentIndex = (curPlayingFragmentIndex == 6) ? 0 : curPlayingFragmentIndex + 1;
 		for (int i = 0; i < fragments.size(); i++) {
@@ -451,6 +452,7 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 					}
 				});
 				id = mRadioService.getId();
+				mContext.registerReceiver(mReceiver, new IntentFilter("com.smart.jiuzhaigou.bc.refresh_live_date" + id));
 				createTab(true, null);
 				RadioPlayView.this.mBinder.setPlayStatusListener(new RadioPlayStatusListener() {
 					public void onStart() {
