@@ -52,7 +52,6 @@ import com.smart.model.User;
 import com.smart.server.CmsServer;
 import com.smart.user.UserLoginActivity;
 import com.smart.utils.DateUtil;
-import com.smart.widget.RadioPlayView;
 import com.telrofen.view.SmartViewPager;
 
 import io.vov.vitamio.radio.RadioBinder;
@@ -246,8 +245,6 @@ public class LiveTest {
 		App.advance(2000);
 		assertEquals(played + 2, LocalTime.parse("00:" + clock.getText()).toSecondOfDay());
 		assertEquals(39, App.texts(page(radio)).size()); // today's guide, 13 programmes
-		// today's guide re-polls every 5 s, and each reload makes today the app's selection: stop it, as a day change does
-		find(radio.getWindow().getDecorView(), RadioPlayView.class).fragments.get(0).closeData();
 
 		radio.findViewById(R.id.radio_play_pause).performClick();
 		assertFalse(svc.isPlaying());
@@ -262,6 +259,7 @@ public class LiveTest {
 		tapRow(page(radio), "美丽九寨");
 		startCommands(svc);
 		assertEquals(replay + "2.m3u8", svc.getUrl());
+		App.advance(6000);
 		App.tap(radio, "上一个");
 		startCommands(svc);
 		assertEquals(replay + "1.m3u8", svc.getUrl());

@@ -452,7 +452,6 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 					}
 				});
 				id = mRadioService.getId();
-				mContext.registerReceiver(mReceiver, new IntentFilter("com.smart.jiuzhaigou.bc.refresh_live_date" + id));
 				createTab(true, null);
 				RadioPlayView.this.mBinder.setPlayStatusListener(new RadioPlayStatusListener() {
 					public void onStart() {

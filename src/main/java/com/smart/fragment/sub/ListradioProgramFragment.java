@@ -355,19 +355,6 @@ public class ListradioProgramFragment extends SmartFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 109) {
-				mHandler.sendEmptyMessageDelayed(110, isIdRight ? getDelayTime() : 5000);
-			} else if (msg.what == 110) {
-				if (!stopData) {
-					if (isLastProgram) {
-						refreshDateView();
-						isLastProgram = false;
-					} else {
-						loadType = 1;
-						getData();
-					}
-				}
-			}
 		}
 
 	};
