@@ -204,14 +204,15 @@ public class MeTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		Intent crop = shadowOf(p).getNextStartedActivityForResult().intent;
+		Activity r = App.launch(PersionalActivity.class, p.getIntent()); // the system recreated the screen meanwhile
+		shadowOf(r).callOnActivityResult(PersionalActivity.REQUEST_CODE_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent crop = shadowOf(r).getNextStartedActivityForResult().intent;
 		Activity cropper = App.launch(CropImage.class, crop);
-		shadowOf(p).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		shadowOf(r).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 		App.waitFor(() -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(SmartApplication.getInstance().getCurrentUser().getIcon().contains("/uploads/"));
-		for (Activity a : new Activity[] { p, main }) {
-			ImageView head = a.findViewById(a == p ? R.id.persion_user_head_image : R.id.my_user_head_image);
+		for (Activity a : new Activity[] { r, main }) {
+			ImageView head = a.findViewById(a == r ? R.id.persion_user_head_image : R.id.my_user_head_image);
 			App.waitFor(() -> ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 80);
 			Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
 			assertEquals(80, shown.getHeight()); // cropped square

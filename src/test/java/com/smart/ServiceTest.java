@@ -88,6 +88,7 @@ public class ServiceTest {
 
 		App.tap(query, "历史水费查询");
 		Activity history = App.next(query);
+		history.setTheme(android.R.style.Theme_Material_Light); // a device whose date picker is a calendar
 		pickDate(history, R.id.starttime, 7, 15);
 		ViewGroup spinners = (ViewGroup) ((ViewGroup) dialog().getDatePicker().getChildAt(0)).getChildAt(0);
 		List<String> columns = new ArrayList<>();
@@ -131,11 +132,12 @@ public class ServiceTest {
 		App.tap(pay, "确认支付");
 		assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
 		App.tap(pay, "50元");
+		((EditText) pay.findViewById(R.id.edit_cost)).setText("66"); // typed; the keyboard still shows
 		App.tap(pay, "确认支付");
 		App.waitFor(pay::isFinishing);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		JsonObject order = lastOrder();
-		assertEquals("50.00 PAYERROR false", order.get("totalamount").getAsString() + " " + order.get("state").getAsString() + " " + order.has("recorded"));
+		assertEquals("66.00 PAYERROR false", order.get("totalamount").getAsString() + " " + order.get("state").getAsString() + " " + order.has("recorded"));
 		assertEquals(2, account("water", "custcode", "100001").getAsJsonArray("payments").size());
 	}
 
@@ -169,9 +171,11 @@ public class ServiceTest {
 		App.tap(pay, "确认支付");
 		assertEquals("金额必须大于或等于应缴金额", ShadowToast.getTextOfLatestToast());
 		App.tap(pay, "200元");
+		((EditText) pay.findViewById(R.id.edit_cost)).setText("150"); // typed; the keyboard still shows
 		App.tap(pay, "确认支付");
 		App.waitFor(pay::isFinishing);
-		assertEquals("支付失败 PAYERROR", ShadowToast.getTextOfLatestToast() + " " + lastOrder().get("state").getAsString());
+		assertEquals("支付失败 PAYERROR 150.00", ShadowToast.getTextOfLatestToast() + " " + lastOrder().get("state").getAsString()
+				+ " " + lastOrder().get("totalamount").getAsString());
 		assertEquals(2, account("power", "cuscode", "0010001").getAsJsonArray("charges").size());
 	}
 

@@ -497,6 +497,9 @@ public class PersionalActivity extends BaseActivity implements View.OnClickListe
 		if (resultCode != -1) {
 			return;
 		}
+		if (mFileTemp == null) { // 页面被系统重建后重新取得临时文件
+			checkStorage();
+		}
 		switch (requestCode) {
 		case REQUEST_CODE_GALLERY:
 			try {

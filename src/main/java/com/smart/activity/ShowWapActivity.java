@@ -77,7 +77,7 @@ public class ShowWapActivity extends BaseActivity {
              mWebView.clearCache(true);
              mWebView.loadUrl("about:blank");
              mWebView.freeMemory();
-             mWebView.pauseTimers();
+             mWebView.onPause();
              mWebView = null;
  		} 
 	}
@@ -206,7 +206,7 @@ public class ShowWapActivity extends BaseActivity {
         });
 		if(islogin)
 			if(SmartApplication.getInstance().getCurrentUser()!=null)
-				url=url+"discuz_login_api.php?action=login&username="+ SmartApplication.getInstance().getCurrentUser().getUsername() +"&password="+ SmartApplication.getInstance().getCurrentUser().getPassword();
+				url=url+"discuz_login_api.php?action=login&username="+ Uri.encode(SmartApplication.getInstance().getCurrentUser().getUsername()) +"&password="+ Uri.encode(SmartApplication.getInstance().getCurrentUser().getPassword());
 		load(url);
 	}
 

@@ -130,6 +130,7 @@ public class PayEleActivity extends BaseActivity implements
 						startActivity(intent);
 					} else {
 
+						onCheckedChanged(null, -1); // 按输入框重新计算金额，软键盘未收起时也一样
 						if (amount <= 0) {
 							ToastHelper.showToastShort("请输入支付金额");
 							return;
@@ -218,6 +219,7 @@ public class PayEleActivity extends BaseActivity implements
 						.toString().trim());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				parsedAmount = 0;
 			}
 			amount = parsedAmount;
 			BigDecimal b = new BigDecimal(amount);

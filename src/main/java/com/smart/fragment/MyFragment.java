@@ -254,7 +254,7 @@ public class MyFragment extends SmartFragment implements View.OnClickListener {
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(getActivity(),ShowWapActivity.class);
-			String url = "http://www.tvportal.example/wap/shake.php?username="+SmartApplication.getInstance().getCurrentUser().getUsername()+"&uid="+SmartApplication.getInstance().getCurrentUser().getUid();
+			String url = "http://www.tvportal.example/wap/shake.php?username="+Uri.encode(SmartApplication.getInstance().getCurrentUser().getUsername())+"&uid="+SmartApplication.getInstance().getCurrentUser().getUid();
 			intent.putExtra("send_string",url);
 			intent.putExtra("send_title","摇摇乐");
 			intent.putExtra("send_share",false);

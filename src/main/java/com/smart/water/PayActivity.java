@@ -106,6 +106,7 @@ public class PayActivity extends BaseActivity implements android.widget.RadioGro
 					startActivity(intent);
 					return;
 				}
+				onCheckedChanged(null, -1);// 按输入框重新计算金额，软键盘未收起时也一样
 				if(amount<=0){
 					ToastHelper.showToastShort("请输入支付金额");
 					return;
@@ -182,6 +183,7 @@ public class PayActivity extends BaseActivity implements android.widget.RadioGro
 						.trim());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				costValue = 0;
 			}
 			amount = costValue;
 			amount=new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -158,7 +158,7 @@ public class WaterRecordActivity extends Activity {
 						ToastHelper.showToastShort("该用户没有水费信息");
 					}
 				} else {
-					ToastHelper.showToastShort("");
+					ToastHelper.showToastShort("查询失败,请稍后重试");
 				}
 				hideProgressDialog();
 			}

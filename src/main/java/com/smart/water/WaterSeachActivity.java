@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -79,11 +78,11 @@ public class WaterSeachActivity extends Activity {
 						}
 					};
 					DatePickerDialog dialog = new DatePickerDialog(WaterSeachActivity.this,
-							0, listener, year, month, day);
+							android.R.style.Theme_Holo_Light_Dialog, listener, year, month, day);
 					dialog.getDatePicker().setMaxDate(cal.getTime().getTime());
 					dialog.show();
 					// 隐藏日的选择，只选年月
-					((ViewGroup) ((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(0)).getChildAt(2)
+					dialog.getDatePicker().findViewById(getResources().getIdentifier("day", "id", "android"))
 							.setVisibility(View.GONE);
 				}
 			}
@@ -102,12 +101,12 @@ public class WaterSeachActivity extends Activity {
 						}
 					};
 					DatePickerDialog dialog = new DatePickerDialog(WaterSeachActivity.this,
-							0, listener, year, month, day);
+							android.R.style.Theme_Holo_Light_Dialog, listener, year, month, day);
 					dialog.show();
 					dialog.getDatePicker().setMaxDate(cal.getTime().getTime());
 					dialog.show();
 					// 隐藏日的选择，只选年月
-					((ViewGroup) ((ViewGroup) dialog.getDatePicker().getChildAt(0)).getChildAt(0)).getChildAt(2)
+					dialog.getDatePicker().findViewById(getResources().getIdentifier("day", "id", "android"))
 							.setVisibility(View.GONE);
 				}
 			}
@@ -162,7 +161,7 @@ public class WaterSeachActivity extends Activity {
 						ToastHelper.showToastShort("该用户没有水费信息");
 					}
 				} else {
-					ToastHelper.showToastShort("");
+					ToastHelper.showToastShort("查询失败,请稍后重试");
 				}
 				hideProgressDialog();
 			}
