@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.smart.activity.RadioPlayer_new;
 import com.smart.activity.ShowWapActivity;
 import com.smart.activity.VoteActivity;
@@ -31,6 +34,7 @@ import com.smart.jiuzhaigou.WBShareActivity;
 import com.smart.model.Live;
 import com.smart.model.News;
 import com.smart.player.NewsPlayer;
+import com.smart.server.CmsServer;
 import com.smart.water.QueryInfoActivity;
 
 import org.junit.Test;
@@ -111,6 +115,36 @@ public class SubTest {
 		App.waitFor(() -> "道路结冰预警：请注意出行安全".contentEquals(ticker.getText()));
 		ticker.performClick(); // a notice without: the article
 		assertEquals(1026, news(started(a, NewsPlayer.class)).getId());
+
+		// its view taken away, as a pager does with a page, the ticker rests; back, it scrolls the notices it loads
+		FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
+		Fragment f = fm.findFragmentById(R.id.sub_frag);
+		fm.beginTransaction().detach(f).commitNow();
+		int x = ticker.getScrollX();
+		App.advance(1000);
+		assertEquals(x, ticker.getScrollX());
+		JsonObject ice = null, park = null; // one notice left, the second shown: the first of the new list shows
+		for (JsonElement n : CmsServer.data().getAsJsonArray("news")) {
+			int id = n.getAsJsonObject().get("id").getAsInt();
+			ice = id == 1026 ? n.getAsJsonObject() : ice;
+			park = id == 1046 ? n.getAsJsonObject() : park;
+		}
+		synchronized (CmsServer.class) {
+			ice.addProperty("lmid", 0);
+			park.addProperty("title", "景区交通管制已解除");
+		}
+		try {
+			fm.beginTransaction().attach(f).commitNow();
+			App.waitFor(() -> "景区交通管制已解除".contentEquals(ticker.getText()));
+			x = ticker.getScrollX();
+			App.advance(1000);
+			assertTrue(x != ticker.getScrollX());
+		} finally {
+			synchronized (CmsServer.class) {
+				ice.addProperty("lmid", 147);
+				park.addProperty("title", "景区临时交通管制通知");
+			}
+		}
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class EmergencyView extends LinearLayout {
 		Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.emergency);
 		imageView.setImageBitmap(bitmap);
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
-		        DeviceUtil.getScreenWidth(getContext())/16*5, DeviceUtil.getScreenWidth(getContext())/16*5/166*41);
+		        DeviceUtil.getScreenWidth(getContext())/16*5, DeviceUtil.getScreenWidth(getContext())/16*5*41/166);
 		layoutParams1.gravity = Gravity.CENTER_VERTICAL;
 		layoutParams1.leftMargin = 11;
 		this.addView(imageView,layoutParams1);
@@ -105,12 +105,38 @@ public class EmergencyView extends LinearLayout {
 	 */
 	public void setTextList(List<String> lists) {
 		strings = lists;
+		if (currentCount >= strings.size()) {
+			currentCount = 0;
+		}
+		if (strings.isEmpty()) {
+			textView.setText("");
+			mHandler.removeMessages(1);
+			ismoving = false;
+			return;
+		}
 		textView.setText(strings.get(currentCount));
 		float textViewWidth_float = textView.getTextSize();
 		textViewWidth = (int) (textViewWidth_float * strings.get(currentCount).length());
-		if (!ismoving) {
+		if (!ismoving && getWindowToken() != null) {
+			ismoving = true;
 			mHandler.sendEmptyMessage(1);
 		}
+	}
+
+	// 在窗口上时才滚动
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (strings != null) {
+			setTextList(strings);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mHandler.removeMessages(1);
+		ismoving = false;
 	}
 
 	private Handler mHandler = new Handler() {

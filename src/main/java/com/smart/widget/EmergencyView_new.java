@@ -64,7 +64,7 @@ public class EmergencyView_new extends LinearLayout {
 		Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.zxbb_bm);
 		imageView.setImageBitmap(bitmap);
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
-		        DeviceUtil.getScreenWidth(getContext())/17*4, DeviceUtil.getScreenWidth(getContext())/17*4/20*8);
+		        DeviceUtil.getScreenWidth(getContext())/17*4, DeviceUtil.getScreenWidth(getContext())/17*4*8/20);
 		layoutParams1.gravity = Gravity.CENTER_VERTICAL;
 		this.addView(imageView,layoutParams1);
 		
@@ -103,12 +103,38 @@ public class EmergencyView_new extends LinearLayout {
 	 */
 	public void setTextList(List<String> lists) {
 		strings = lists;
+		if (currentCount >= strings.size()) {
+			currentCount = 0;
+		}
+		if (strings.isEmpty()) {
+			textView.setText("");
+			mHandler.removeMessages(1);
+			ismoving = false;
+			return;
+		}
 		textView.setText(strings.get(currentCount));
 		float textViewWidth_float = textView.getTextSize();
 		textViewWidth = (int) (textViewWidth_float * strings.get(currentCount).length());
-		if (!ismoving) {
+		if (!ismoving && getWindowToken() != null) {
+			ismoving = true;
 			mHandler.sendEmptyMessage(1);
 		}
+	}
+
+	// 在窗口上时才滚动
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (strings != null) {
+			setTextList(strings);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mHandler.removeMessages(1);
+		ismoving = false;
 	}
 
 	private Handler mHandler = new Handler() {
