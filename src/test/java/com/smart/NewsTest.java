@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -33,6 +36,7 @@ import com.smart.model.User;
 import com.smart.player.NewsPlayer;
 import com.smart.server.CmsServer;
 import com.smart.user.UserLoginActivity;
+import com.telrofen.drawable.SmartMenuDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +108,16 @@ public class NewsTest {
 		assertEquals(WebSettings.TextSize.LARGER, webView(next).getSettings().getTextSize());
 		more(next, "评论");
 		assertEquals("评论:九寨沟县新增两所幼儿园", text(App.next(next), R.id.title));
+	}
+
+	@Test
+	@Config(qualifiers = "+xxhdpi")
+	public void articleMenuIconDrawsTwoDpLinesOnADenseScreen() throws Exception {
+		Activity p = open(home(), "九寨沟县开展安全生产大检查");
+		Field paint = SmartMenuDrawable.class.getDeclaredField("linePaint");
+		paint.setAccessible(true);
+		Drawable icon = ((ImageView) p.findViewById(R.id.menu)).getDrawable();
+		assertEquals(6f, ((Paint) paint.get(icon)).getStrokeWidth(), 0f); // 2 dp at density 3
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class SmartMenuDrawable extends Drawable implements Animatable {
 		linePaint.setColor(strokeColor);
 		linePaint.setAlpha(strokeApha);
 		linePaint.setStyle(Paint.Style.STROKE);
-		linePaint.setStrokeWidth(DeviceUtil.px2dip(context, DEFAULT_HEIGHT));
+		linePaint.setStrokeWidth(DeviceUtil.dip2px(context, DEFAULT_HEIGHT));
 		if (padding >= 0) {
 			this.padding = padding;
 		}
@@ -88,6 +88,8 @@ public class SmartMenuDrawable extends Drawable implements Animatable {
 	@Override
 	public void setAlpha(int alpha) {
 		strokeApha = alpha;
+		linePaint.setAlpha(alpha);
+		invalidateSelf();
 	}
 
 	@Override
