@@ -91,6 +91,7 @@ public class OkHttpClientManager {
 			public void onResponse(Response response) {
 				try {
 					if (!response.isSuccessful()) {
+						response.body().close();
 						throw new IOException("HTTP " + response.code());
 					}
 					String body = response.body().string();

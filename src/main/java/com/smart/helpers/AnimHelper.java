@@ -111,6 +111,7 @@ public class AnimHelper {
 		RotateAnimation mRotate =    new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
 		mRotate.setDuration(duration); // 紧固时间，循环(每次时间);
+		mRotate.setRepeatCount(repeatCount);
 
 		mRotate.setRepeatMode(repeatMode); // //紧固， 同方式;
 		mRotate.setInterpolator(v.getContext(), android.R.anim.decelerate_interpolator);

@@ -106,11 +106,15 @@ public class DownLoadService extends Service {
 	        HttpURLConnection conn =  (HttpURLConnection) url.openConnection();
 	        conn.setConnectTimeout(5 * 1000);
 	        conn.setRequestMethod("GET");
-	        InputStream inStream = conn.getInputStream();
-	        if (conn.getResponseCode() == 200) {
-	            return readStream(inStream);
+	        try {
+	            InputStream inStream = conn.getInputStream();
+	            if (conn.getResponseCode() == 200) {
+	                return readStream(inStream);
+	            }
+	            return null;
+	        } finally {
+	            conn.disconnect();
 	        }
-	        return null;
     }
     
     /**

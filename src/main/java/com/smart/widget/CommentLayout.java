@@ -246,6 +246,10 @@ public class CommentLayout extends FrameLayout implements SwipeRefreshLayout.OnR
 
 					@Override
 					public void onError(Request request, Exception e) {
+						ToastHelper.showToastLong("评论失败，请稍后重试");
+						if(commentCallBack != null) {
+							commentCallBack.onFail();
+						}
 					}
 
 					@Override
@@ -260,6 +264,9 @@ public class CommentLayout extends FrameLayout implements SwipeRefreshLayout.OnR
 								ToastHelper.showToastLong(response.getErrMessage());
 							} else {
 								ToastHelper.showToastLong("评论失败，请稍后重试");
+							}
+							if(commentCallBack != null) {
+								commentCallBack.onFail();
 							}
 						}
 					}

@@ -156,6 +156,9 @@ public class SmartBatteryView extends View {
             case MeasureSpec.AT_MOST:
                 result = Math.min(widthSize, desired);
                 break;
+            case MeasureSpec.UNSPECIFIED:
+                result = desired;
+                break;
         }
         return result;
     }
@@ -173,6 +176,9 @@ public class SmartBatteryView extends View {
                 break;
             case MeasureSpec.AT_MOST:
                 result = Math.min(heightSize, desired);
+                break;
+            case MeasureSpec.UNSPECIFIED:
+                result = desired;
                 break;
         }
         return result;

@@ -105,10 +105,10 @@ public class SmartHorizontalTabScrollView extends HorizontalScrollView {
         if (nScreenWitdh >= getMeasuredWidth()) {
             mLeftArrow.setVisibility(View.GONE);
             mRightArrow.setVisibility(View.GONE);
-        } else if (getLeft() == 0) {
+        } else if (getScrollX() == 0) {
             mLeftArrow.setVisibility(View.GONE);
             mRightArrow.setVisibility(View.VISIBLE);
-        } else if (getRight() == getMeasuredWidth() - nScreenWitdh) {
+        } else if (getMeasuredWidth() - getScrollX() <= nScreenWitdh) {
             mLeftArrow.setVisibility(View.VISIBLE);
             mRightArrow.setVisibility(View.GONE);
         } else {
