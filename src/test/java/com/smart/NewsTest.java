@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,7 +19,10 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Checkable;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -28,10 +32,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.smart.activity.MainActivity;
+import com.smart.adapter.HomePageAdapter;
+import com.smart.adapter.HomepageAdapter_vod;
 import com.smart.common.SmartApplication;
 import com.smart.common.SmartContent;
+import com.smart.fragment.ShowWapFragment;
 import com.smart.jiuzhaigou.InformationActivity;
 import com.smart.jiuzhaigou.R;
+import com.smart.model.HomePageItem;
 import com.smart.model.User;
 import com.smart.player.NewsPlayer;
 import com.smart.server.CmsServer;
@@ -40,7 +48,9 @@ import com.telrofen.drawable.SmartMenuDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +58,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import io.vov.vitamio.widget.VideoView;
 
@@ -82,6 +94,38 @@ public class NewsTest {
 		refresh(a.findViewById(R.id.fragment_rl));
 		App.waitFor(() -> !shows(a, "九寨沟县召开全县干部大会"));
 		assertTrue(shows(a, "九寨沟县脱贫成果巩固工作推进"));
+	}
+
+	@Test
+	public void homeListsOfManyColumnsScrollBothWaysAndRefresh() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		List<HomePageItem> columns = new ArrayList<>();
+		for (int i = 0; i < 31; i++) // each with a news without pictures
+			columns.add(new Gson().fromJson("{'id':" + i + ",'name':'栏目','listdata':[{'aid':1,'title':'无图新闻','pic':[]}]}", HomePageItem.class));
+		ListView list = new ListView(a);
+		a.setContentView(list);
+		for (BaseAdapter adapter : new BaseAdapter[] { new HomepageAdapter_vod(a, columns), new HomePageAdapter(a, columns) }) {
+			list.setAdapter(adapter);
+			App.settle();
+			list.setSelection(adapter.getCount() - 1); // to the end and back
+			App.settle();
+			list.setSelection(0);
+			App.settle();
+			assertTrue(App.texts(list.getChildAt(1)).contains("无图新闻"));
+		}
+		columns.get(0).getListdata().clear(); // refreshed: the first column has no news now
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+		App.settle();
+		assertFalse(App.texts(list.getChildAt(0)).contains("无图新闻"));
+	}
+
+	@Test
+	public void aWebTabRebuiltByTheSystemLoadsItsPageAgain() {
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		c.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, ShowWapFragment.createFragment("http://www.tvstation.example/wap/lm.php?lmid=229")).commitNow();
+		c.recreate();
+		assertEquals("http://www.tvstation.example/wap/lm.php?lmid=229", url(c.get(), R.id.showwap_webview));
 	}
 
 	@Test
@@ -247,27 +291,40 @@ public class NewsTest {
 
 	@Test
 	public void favouritesListOpenSelectAllAndDelete() {
-		File file = new File(SmartContent.COLLEC_NEWS_PATH, "type_news1055");
+		File file = new File(SmartContent.COLLEC_NEWS_PATH, "type_news1055"), other = new File(SmartContent.COLLEC_NEWS_PATH, "type_news1052");
 		file.delete();
+		other.delete();
 		Activity a = home();
 		more(open(a, "九寨沟县开展安全生产大检查"), "收藏"); // the more popup's collect item
-		App.waitFor(file::exists);
+		more(open(a, "九寨沟县新增两所幼儿园"), "收藏");
+		App.waitFor(() -> file.exists() && other.exists());
 		App.tap(a, "我的");
 		tapRow(a, "我的收藏");
 		Activity f = App.next(a);
-		App.waitFor(() -> shows(f, "九寨沟县开展安全生产大检查"));
+		App.waitFor(() -> shows(f, "九寨沟县开展安全生产大检查") && shows(f, "九寨沟县新增两所幼儿园"));
 		assertEquals("九寨沟县开展安全生产大检查", text(open(f, "九寨沟县开展安全生产大检查"), R.id.content_title));
 		View row = App.find(f.getWindow().getDecorView(), "九寨沟县开展安全生产大检查");
 		while (!(row.getParent() instanceof AdapterView))
 			row = (View) row.getParent();
-		row.performLongClick(); // selecting: the remove bar shows
+		ListView list = (ListView) row.getParent();
+		View first = list.getChildAt(0);
+		first.performLongClick(); // selecting: the remove bar shows
+		first.performClick(); // ticked
+		list.getAdapter().getView(0, first, list); // the row shown again, as scrolling back to it does: still ticked
+		first.performClick(); // so unticked
+		assertTrue(shows(f, "已选择0项"));
+		first.performClick(); // ticked, then removed
+		App.tap(f, "完成");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(file.exists() != other.exists());
+		assertFalse(((Checkable) list.getChildAt(0).findViewById(R.id.collection_item_check)).isChecked()); // the one left moved up, not ticked
 		App.tap(f, "全选");
 		assertTrue(shows(f, "反选"));
 		App.tap(f, "完成");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		App.waitFor(() -> "移除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(file.exists());
-		assertTrue(shows(f, "暂无收藏"));
+		App.waitFor(() -> shows(f, "暂无收藏"));
+		assertFalse(file.exists() || other.exists());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.smart.activity.MainActivity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,5 +122,19 @@ public class StartTest {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aMainScreenRebuiltByTheSystemShowsOnePageAtATime() {
+		ServerStandIn.start();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		App.settle();
+		c.recreate();
+		App.waitFor(() -> App.screen(c.get()).contains("九寨沟县表彰优秀志愿者"));
+		ViewGroup pages = c.get().findViewById(R.id.main_fl);
+		int shown = 0;
+		for (int i = 0; i < pages.getChildCount(); i++)
+			shown += pages.getChildAt(i).isShown() ? 1 : 0;
+		assertEquals(1, shown);
 	}
 }

@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null); // 各Fragment由createFragment重新创建，不恢复系统保存的旧Fragment
 		setSwipeBackEnable(false);
 		setContentView(R.layout.activity_main);
 		initView();

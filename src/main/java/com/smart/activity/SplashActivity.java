@@ -30,7 +30,7 @@ import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +104,8 @@ public class SplashActivity extends Activity {
 		try {
 		    FileInputStream fis = new FileInputStream(url);
 		    bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+		    fis.close();
+		} catch (IOException e) {
 		    e.printStackTrace();
 		    bitmap = null;
 		}

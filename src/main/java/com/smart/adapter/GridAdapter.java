@@ -63,6 +63,8 @@ public class GridAdapter extends BaseAdapter {
 				ImageUtil.displayImageLarge(item.get(position).getPic().get(0), holder.image);
 				if(item.get(position).getVodid()!=null&&item.get(position).getVodid().length()>0){
 					convertView.findViewById(R.id.common_load_image_video_bg).setVisibility(View.VISIBLE);
+				}else{
+					convertView.findViewById(R.id.common_load_image_video_bg).setVisibility(View.GONE);
 				}
 			} else {
 				ImageUtil.displayImageLarge("",holder.image);

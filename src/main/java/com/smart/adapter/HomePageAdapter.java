@@ -56,7 +56,8 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 	public View getView(int position, View convertView, ViewGroup parent) {
 		getItemViewType(position);
 		ViewHolderSecond mHolderSecond = null;
-		if (convertView == null) {
+		if (convertView == null || ((ViewHolderSecond) convertView.getTag()).mListItem.size() != mListData
+				.get(position).getListdata().size()) { // 刷新后子项数变了的行重新创建
 			mHolderSecond = new ViewHolderSecond();
 			mHolderSecond.mListItem = new ArrayList<View>();
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -106,7 +107,8 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 		mHolderSecond.mTextView.setVisibility(View.GONE);
 		mHolderSecond.homepage_large_tv_bg.setVisibility(View.GONE);
 		for (int i = 0; i < mHolderSecond.mListItem.size(); i++) {
-			if (mListData.get(position).getListdata().get(i).getPic() != null) {
+			if (mListData.get(position).getListdata().get(i).getPic() != null
+					&& mListData.get(position).getListdata().get(i).getPic().size() > 0) {
 				ImageUtil.displayImageNormal(mListData.get(position)
 						.getListdata().get(i).getPic().get(0),
 						(ImageView) (mHolderSecond.mListItem.get(i)
@@ -138,7 +140,8 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		// 每行的子项随位置而定，只复用同一位置的行；超出类型数的行不复用
+		return position < getViewTypeCount() ? position : IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	class ViewHolderSecond {

@@ -122,7 +122,8 @@ public class HomepageAdapter_vod extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		// 每行的"更多"按位置而定，只复用同一位置的行；超出类型数的行不复用
+		return position < getViewTypeCount() ? position : IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	class ViewHolderFirst {

@@ -220,6 +220,8 @@ public class TalkAboutListViewAdapter extends SmartBaseAdapter<BaoLiao> {
 
 						@Override
 						public void onError(Request request, Exception e) {
+							ToastHelper.showToastShort("点赞失败");
+							notifyDataSetChanged();
 						}
 
 						@Override
@@ -241,6 +243,7 @@ public class TalkAboutListViewAdapter extends SmartBaseAdapter<BaoLiao> {
 							} else {
 								ToastHelper.showToastShort("点赞失败");
 							}
+							notifyDataSetChanged(); // 按是否已记下赞重画，失败时不再显示已赞
 						}
 					});
 			result = 0;

@@ -22,8 +22,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.smart.activity.CollectionActivity;
 import com.smart.jiuzhaigou.R;
+import com.smart.jiuzhaigou.VodImageContent;
 import com.smart.material.widget.CheckBox;
 import com.smart.model.CollectionNews;
+import com.smart.model.ImageNews;
 import com.smart.model.News;
 import com.smart.player.NewsPlayer;
 import com.smart.utils.FileUtil;
@@ -201,7 +203,12 @@ public class CollectionFragment extends SmartFragment implements View.OnClickLis
 					listview.setVisibility(View.GONE);
 				}else {
 					removeCount.setText("\u5df2\u9009\u62e9" + selectlList.size() + "\u9879");
-					vodNewsAdapter.notifyDataSetChanged();
+					//剩下的项位置变了，勾选按新位置重建，都不选
+					if (isChooseAll){
+						chooseAll.setText("\u5168\u9009");
+						isChooseAll = !isChooseAll;
+					}
+					vodNewsAdapter.initDate();
 				}
 				mHandler.sendEmptyMessageDelayed(500, 500);
 			}
@@ -294,9 +301,11 @@ public class CollectionFragment extends SmartFragment implements View.OnClickLis
 					if (isChoose) {
 						if (((CheckBox)helper.getView(R.id.collection_item_check)).isChecked()){
 							((CheckBox)helper.getView(R.id.collection_item_check)).setChecked(false);
+							ischeck.put(position, false);
 							selectlList.remove(getItem(position));
 						}else {
 							((CheckBox)helper.getView(R.id.collection_item_check)).setChecked(true);
+							ischeck.put(position, true);
 							selectlList.add((CollectionNews<News>) getItem(position));
 						}
 						removeCount.setText("\u5df2\u9009\u62e9" + selectlList.size() + "\u9879");
@@ -307,7 +316,10 @@ public class CollectionFragment extends SmartFragment implements View.OnClickLis
 							intent.setClass(getActivity(), NewsPlayer.class);
 							bundle.putSerializable("send_object", (Serializable) news.getT());
 						}else {
-							type.equals("type_picture");
+							ImageNews img = new ImageNews();
+							img.setId(news.getT().getId());
+							intent.setClass(getActivity(), VodImageContent.class);
+							bundle.putSerializable("send_object", img);
 						}
 						intent.putExtras(bundle);
 						getActivity().startActivity(intent);

@@ -123,7 +123,9 @@ public class HomePageFragment extends SmartFragment implements SwipeRefreshLayou
 					if (response.getStatus() == 1){
 						vp.removeAllViewsInLayout();
 						mListIndex.clear();
-						mListIndex.addAll(response.getList());
+						if (response.getList() != null){
+							mListIndex.addAll(response.getList());
+						}
 						createTopView();
 						vp.setAdapter(mTopAdapter);
 						if (ci.getViewPager() == null){

@@ -97,7 +97,9 @@ public class InformationFragment extends SmartFragment implements SwipeRefreshLa
 			public void onResponse(Result<HomePageItem> response) {
 				if(response != null && response.getStatus() == 1) {
 					mListData.clear();
-					mListData.addAll(response.getList());
+					if(response.getList() != null) {
+						mListData.addAll(response.getList());
+					}
 				}
 				loadFinish();
 			}
@@ -115,7 +117,9 @@ public class InformationFragment extends SmartFragment implements SwipeRefreshLa
 				if(response != null && response.getStatus() == 1) {
 					vp.removeAllViewsInLayout();
 					mListIndex.clear();
-					mListIndex.addAll(response.getList());
+					if(response.getList() != null) {
+						mListIndex.addAll(response.getList());
+					}
 					createTopView();
 					vp.setAdapter(mTopAdapter);
 					if(ci.getViewPager() == null) {

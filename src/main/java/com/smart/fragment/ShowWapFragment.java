@@ -27,7 +27,9 @@ public class ShowWapFragment extends SmartFragment {
 
 	public static ShowWapFragment createFragment(String url) {
 		ShowWapFragment fragment = new ShowWapFragment();
-		fragment.url = url;
+		Bundle args = new Bundle(); // 系统重建Fragment时网址仍在
+		args.putString("url", url);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -35,6 +37,7 @@ public class ShowWapFragment extends SmartFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (mRootView == null) {
+			url = getArguments().getString("url");
 			mRootView = inflater.inflate(R.layout.fragment_showwap, null);
 			mProgressBar = (ProgressBar) mRootView.findViewById(R.id.showwap_progress);
 			mWebView = (WebView) mRootView.findViewById(R.id.showwap_webview);

@@ -179,7 +179,7 @@ public class SingleFragment extends RefreshListFragment<News> implements View.On
 			@Override
 			public void onError(Request request, Exception e)
 			{
-
+				ToastHelper.showToastShort(R.string.netword_error);
 			}
 
 			@Override

@@ -26,6 +26,7 @@ public class YangGuangFragment extends ColFragment<Fragment> {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mListCol.clear(); // 视图重建时不重复添加栏目
 		for (int i = 0; i < col_name.length; i++) {
 			Col col = new Col();
 			col.setId(col_id[i]);

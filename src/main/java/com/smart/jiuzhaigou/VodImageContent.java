@@ -123,7 +123,7 @@ public class VodImageContent extends SmartSwipeBackActivity {
 			}
 			@Override
 			public void onResponse(Result<ImageNewsContent> response) {
-				if(response!=null){
+				if(response!=null && response.getList()!=null && response.getList().size()>0){
 					data = response.getList().get(0);
 					DisposeImageContent(data);
 				}else{

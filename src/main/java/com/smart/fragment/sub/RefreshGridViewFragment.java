@@ -96,7 +96,7 @@ public abstract class RefreshGridViewFragment<T extends Base> extends SmartFragm
 	public void onError_(Request request, Exception e) {
 		showLoadFail();
 		loadFinish();
-		ToastHelper.showToastShort("数据获取失败:" + request.body().toString());
+		ToastHelper.showToastShort("数据获取失败:" + e.getMessage());
 	}
 
 	public void onResponse_(Result<T> response) {

@@ -196,7 +196,7 @@ public abstract class RefreshListFragment<T extends Base> extends SmartFragment 
 								// 首页
 								initUrl() + "?" + "lmid=" + lmId)
 								: LMID_STR.endsWith("aid_reply")
-								? type == 2 && mListData.size() != 0 ? initUrl() + "?aid=1" + "&id=1"
+								? type == 2 && mListData.size() != 0 ? initUrl() + "?aid=" + id + "&id=" + mListData.get(mListData.size() - 1).getId()
 										: initUrl() + "?aid=" + lmId + "&id=" + id
 								: (lmId == -2 ? (type == 2 && mListData.size() != 0 ?
 										// 下一页
@@ -234,7 +234,7 @@ public abstract class RefreshListFragment<T extends Base> extends SmartFragment 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if ("baoliao".equals(LMID_STR)) {
 			listItemClick(parent, mListData.get(position), position);
-		} else if (mHeaderView != null && mCenterView == null) {
+		} else if ((mHeaderView != null) != (mCenterView != null)) { // 只有顶部视图或只有中间视图
           listItemClick(mListData.get(position - 1), position);
         } else if (mHeaderView != null && mCenterView != null) {
           listItemClick(mListData.get(position - 2), position);
