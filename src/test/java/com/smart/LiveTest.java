@@ -28,6 +28,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -58,22 +59,28 @@ import io.vov.vitamio.radio.RadioBinder;
 import io.vov.vitamio.radio.RadioService;
 import io.vov.vitamio.widget.VideoView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.LocalTime;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Townships tab, live TV (guide, replay, comments), radio and the live / video hubs. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +152,9 @@ public class LiveTest {
 		live.findViewById(R.id.mp_control_fullscreen).performClick();
 		assertEquals(View.GONE, header.getVisibility());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+		App.tap(live, "默认"); // the picture's scale: its chooser opens
+		App.tap(live, "4:3");
+		assertEquals("4:3", ((TextView) live.findViewById(R.id.mp_control_video_scale)).getText().toString());
 		live.onBackPressed();
 		assertEquals(View.VISIBLE, header.getVisibility());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
@@ -177,6 +187,72 @@ public class LiveTest {
 		assertEquals(39, yesterday.size());
 		for (int i = 2; i < yesterday.size(); i += 3)
 			assertEquals("回播", yesterday.get(i));
+	}
+
+	/** The day turns while yesterday's replay plays: it is the day before yesterday's now, and marked there. */
+	@Test
+	public void replayFollowedWhenTheDayTurns() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+			Activity live = openLive(R.id.live1);
+			App.tap(live, "昨天");
+			App.advance(1000);
+			tapRow(page(live), "早间新闻");
+			App.advance(600);
+			TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-12")); // a day later
+			live.sendBroadcast(new Intent("com.smart.jiuzhaigou.bc.refresh_live_date")); // as today's guide does at midnight
+			App.advance(1000);
+			List<String> rows = App.texts(page(live));
+			assertEquals(rows.toString(), "正在回播", rows.get(rows.indexOf("早间新闻") + 1));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** Closed otherwise than by its back button (swipe-back, the system): the live screen lets go of its receivers. */
+	@Test
+	public void liveScreenReleasedWhenDestroyed() {
+		Activity live = openLive(R.id.live1);
+		App.advance(600);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(live);
+		Application app = RuntimeEnvironment.getApplication();
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("com.smart.jiuzhaigou.bc.live_program_change")));
+	}
+
+	/** No live channels and no programmes on the server: the screens open empty. */
+	@Test
+	public void noChannelsNorProgrammes() throws Exception {
+		ServerStandIn.start();
+		JsonObject data = CmsServer.data();
+		JsonArray guide = data.getAsJsonArray("guide"), lives = data.getAsJsonArray("lives");
+		try {
+			synchronized (CmsServer.class) {
+				data.add("guide", new JsonArray());
+			}
+			Activity live = openLive(R.id.live1);
+			App.advance(1000);
+			assertEquals(List.of(), App.texts(page(live)));
+			Activity radio = openRadio("阿坝交通广播");
+			App.advance(1000);
+			assertEquals(List.of(), App.texts(page(radio)));
+
+			synchronized (CmsServer.class) {
+				data.add("lives", new JsonArray());
+			}
+			Activity yg = App.launch(YangGuangLiveActivity.class, null);
+			App.advance(600);
+			assertEquals("null", playing(yg));
+			Activity hub = host(new ListLiveFragment());
+			App.advance(600);
+			assertEquals("null", playing(hub));
+		} finally {
+			synchronized (CmsServer.class) {
+				data.add("guide", guide);
+				data.add("lives", lives);
+			}
+		}
 	}
 
 	@Test
@@ -339,13 +415,20 @@ public class LiveTest {
 	/** The inline player over the channel grid, as MainActivity hosts it: plays the first channel, switches, full screen. */
 	@Test
 	public void inlineLivePlayer() throws Exception {
-		MainActivity main = App.launch(MainActivity.class, null);
+		ServerStandIn.start();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
 		ListLiveFragment grid = new ListLiveFragment();
 		main.getSupportFragmentManager().beginTransaction().add(R.id.main_fl, grid).commitNow();
 		App.waitFor(() -> App.find(grid.getView(), "四川卫视") != null);
 		assertEquals("建议在WIFI模式下进行视频观看", ShadowToast.getTextOfLatestToast()); // not on wifi: the user starts it
 		assertEquals("null", playing(grid.getView()));
 		grid.getView().findViewById(R.id.mp_control_mask).performClick();
+		c.pause(); // left before the stream opened: it stays shut, its loading bar stops
+		App.advance(600);
+		assertFalse(((VideoView) grid.getView().findViewById(R.id.mp_videoview)).isPlaying());
+		assertLoadingStopped(grid.getView());
+		c.resume(); // back: it plays
 		App.advance(600);
 		assertEquals(LIVE186, playing(grid.getView()));
 		tapRow(grid.getView(), "四川卫视");
@@ -384,6 +467,16 @@ public class LiveTest {
 		yg.findViewById(R.id.comment_btn_yg).performClick();
 		assertEquals("com.smart.activity.BaoLiaoActivity", shadowOf(yg).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2, com.king.photo.util.PublicWay.id_intent);
+	}
+
+	/** A stream that doesn't open: the player shows its mask, and its loading bar stops. */
+	@Test
+	public void liveStreamThatDoesNotOpen() {
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(LIVE186), new IllegalArgumentException());
+		Activity yg = App.launch(YangGuangLiveActivity.class, null);
+		App.advance(600);
+		assertEquals(View.VISIBLE, yg.findViewById(R.id.mp_control_mask).getVisibility());
+		assertLoadingStopped(yg.getWindow().getDecorView());
 	}
 
 	// ---- helpers ----
@@ -514,6 +607,14 @@ public class LiveTest {
 		Field f = VideoView.class.getDeclaredField("mUri");
 		f.setAccessible(true);
 		return String.valueOf(f.get(root.findViewById(R.id.mp_videoview)));
+	}
+
+	/** The player's first-load bar stands still. */
+	private static void assertLoadingStopped(View root) {
+		SeekBar bar = (SeekBar) root.findViewById(R.id.mp_first_load_seekbar);
+		int at = bar.getProgress();
+		App.advance(100);
+		assertEquals(at, bar.getProgress());
 	}
 
 	private static String day(int n) {

@@ -207,7 +207,8 @@ public class LivePlayerActivity extends BaseActivity implements
 		myIntentFilter
 				.addAction("com.smart.jiuzhaigou.bc.live_program_change");
 		myIntentFilter.addAction("com.smart.jiuzhaigou.bc.refresh_live_date");
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		registerReceiver(mBroadcastReceiver, myIntentFilter,
+				"com.smart.jiuzhaigou.permission.LIVE_BROADCAST", null);
 	}
 
 	@Override
@@ -230,6 +231,17 @@ public class LivePlayerActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (player != null) { // also when closed otherwise than by exit(): swipe-back, the system
+			try {
+				unregisterReceiver(mBroadcastReceiver);
+				if (mBatteryReceiver != null)
+					unregisterReceiver(mBatteryReceiver);
+			} catch (IllegalArgumentException e) { // exit() has unregistered them already
+			}
+			for (int i = 0; i < fragments.size(); i++)
+				fragments.get(i).closeData();
+			player.release();
+		}
 		super.onDestroy();
 	}
 
@@ -389,7 +401,7 @@ public class LivePlayerActivity extends BaseActivity implements
 		for (int i = 0; i < fragments.size(); i++) {
 			List<Object> list = new ArrayList<Object>();
 			list.add(player.isLive());
-			list.add(DateUtil.get_day_of_day(-id));
+			list.add(DateUtil.get_day_of_day(-curPlayingFragmentIndex));
 			list.add(playUrl);
 			fragments.get(i).setIsInit(true);
 			fragments.get(i).SetInitPara(id, DateUtil.get_day_of_day(-i), false,
@@ -870,7 +882,7 @@ public class LivePlayerActivity extends BaseActivity implements
 
 	private void onSoftKeyBoardVisible(boolean visible) {
 		isSoftKeybordShow = visible;
-		if (!isSoftKeybordShow && !isSoftKeybordShow) {
+		if (!isSoftKeybordShow && pop.isShowing()) {
 			pop.dismiss();
 			baoliao_popup.clearAnimation();
 			baoliao_popup

@@ -190,8 +190,8 @@ public class ListLiveFragment_new extends SmartFragment implements View.OnClickL
 		}
 	}
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onStop() { // registered again in onStart
+		super.onStop();
 		getActivity().unregisterReceiver(mReceiver);
 	}
 	@Override

@@ -16,6 +16,7 @@ import com.smart.activity.BaoLiaoActivity;
 import com.smart.activity.BaseActivity;
 import com.smart.common.OkHttpClientManager;
 import com.smart.fragment.YangGuangFragment;
+import com.smart.helpers.ToastHelper;
 import com.smart.model.Live;
 import com.smart.model.Result;
 import com.smart.player.SmartMediaPlayer;
@@ -72,11 +73,13 @@ public class YangGuangLiveActivity extends BaseActivity implements View.OnClickL
 	private void GetLive(){
 		OkHttpClientManager.getAsyn("http://media-host.example/do/myapi/livelist.php?lmid=186", new OkHttpClientManager.ResultCallback<Result<Live>>() {
 			@Override
-			public void onError(Request request, Exception e) {	}
+			public void onError(Request request, Exception e) {
+				ToastHelper.showToastShort(R.string.netword_error);
+			}
 			@Override
 			public void onResponse(Result<Live> response) {
 				if(response!=null){
-					if(response.getStatus()==1){
+					if(response.getStatus()==1&&response.getList().size()>0){
 						yg_live = response.getList().get(0);
 						player.setLiveName(yg_live.getTitle());
 						player.IsLive(true);

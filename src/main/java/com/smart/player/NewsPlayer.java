@@ -913,7 +913,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 
 	private void onSoftKeyBoardVisible(boolean vis) {
 		isSoftKeybordShow = vis;
-		if (!isSoftKeybordShow) {
+		if (!isSoftKeybordShow && pop.isShowing()) {
 			pop.dismiss();
 			baoliao_popup.clearAnimation();
 			baoliao_popup.startAnimation(AnimationUtils.loadAnimation(this,

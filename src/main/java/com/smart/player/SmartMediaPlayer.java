@@ -355,6 +355,7 @@ public class SmartMediaPlayer implements View.OnClickListener, MediaPlayer.OnInf
 				showMPBar(3000);
 				if(isFirstLoad){
 					firstLoadView.setVisibility(View.GONE);
+					mHandler.removeMessages(108);
 				}
 				setMaskBg();
 				isError = true;
@@ -516,6 +517,8 @@ public class SmartMediaPlayer implements View.OnClickListener, MediaPlayer.OnInf
 	}
 
 	public void release() {
+		mHandler.removeCallbacks(mPlay);
+		mHandler.removeMessages(108);
 		if (mVideoView.isPlaying()) {
 			mVideoView.pause();
 		}
@@ -581,17 +584,19 @@ public class SmartMediaPlayer implements View.OnClickListener, MediaPlayer.OnInf
 			//隐藏缓存百分比的提示
 			mTxtBufferProgress.setVisibility(View.GONE);
 			
-			mHandler.postDelayed(new Runnable() {
-				
-				@Override
-				public void run() {
-					play();
-				}
-			}, 500);
+			mHandler.postDelayed(mPlay, 500);
 			
 			
 		}
 	}
+
+	private Runnable mPlay = new Runnable() {
+		
+		@Override
+		public void run() {
+			play();
+		}
+	};
 	
 	private void play(){
 		mVideoView.setVisibility(View.VISIBLE);
@@ -710,6 +715,8 @@ public class SmartMediaPlayer implements View.OnClickListener, MediaPlayer.OnInf
 			mViewChooseScale.startAnimation(rightOutAnim);
 		}else{
 			isChooseScaleEnable = true;
+			mViewChooseScale.setVisibility(View.VISIBLE);
+			mViewChooseScale.startAnimation(rightInAnim);
 		}
 		isChooseScaleShowing = !isChooseScaleShowing ? true : false;
 	}

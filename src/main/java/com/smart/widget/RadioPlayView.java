@@ -196,13 +196,15 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 	}
 
 	private void changeFragmentData(int new_id) {
+		if (new_id != id) // the notification changed the channel: hear its day change too
+			mContext.registerReceiver(mReceiver, new IntentFilter("com.smart.jiuzhaigou.bc.refresh_live_date" + new_id));
 		id = new_id;
 
 		curPlayingFragmentIndex = (curPlayingFragmentIndex == 6) ? 0 : curPlayingFragmentIndex + 1;
 		for (int i = 0; i < fragments.size(); i++) {
 			List<Object> list = new ArrayList<Object>();
 			list.add(true);
-			list.add(DateUtil.get_day_of_day(-new_id));
+			list.add(DateUtil.get_day_of_day(-curPlayingFragmentIndex));
 			list.add(live_url);
 			fragments.get(i).setIsInit(true);
 			fragments.get(i).SetInitPara(new_id, DateUtil.get_day_of_day(-i), false, list);
@@ -452,6 +454,10 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 					}
 				});
 				id = mRadioService.getId();
+				IntentFilter mFilter = new IntentFilter();
+				mFilter.addAction("com.smart.jiuzhaigou.bc.bro_program_change");
+				mFilter.addAction("com.smart.jiuzhaigou.bc.refresh_live_date" + id);
+				mContext.registerReceiver(mReceiver, mFilter);
 				createTab(true, null);
 				RadioPlayView.this.mBinder.setPlayStatusListener(new RadioPlayStatusListener() {
 					public void onStart() {
@@ -503,6 +509,13 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 	}
 
 	public void unbindService() {
+		if (mRadioService != null) { // the screen closes: the service and its notification play on without it
+			mContext.unregisterReceiver(mReceiver);
+			mRadioService.setlivechangeListener(null);
+			mBinder.setPlayStatusListener(null);
+			mBinder.setPlayTimeListener(null);
+		}
+		mObjectAnimator.cancel();
 		this.mContext.unbindService(this.mConnection);
 		this.mConnection = null;
 	}
@@ -543,10 +556,6 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 				}
 			}
 		};
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("com.smart.jiuzhaigou.bc.bro_program_change");
-		mFilter.addAction("com.smart.jiuzhaigou.bc.refresh_live_date" + id);
-		this.mContext.registerReceiver(this.mReceiver, mFilter);
 	}
 
 	private class TabFragmentPagerAdapter1 extends FragmentPagerAdapter {
@@ -577,10 +586,5 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 		public CharSequence getPageTitle(int position) {
 			return pageTitleList.get(position).toString();
 		}
-	}
-
-	protected void onDetachedFromWindow() {
-		this.mContext.unregisterReceiver(this.mReceiver);
-		super.onDetachedFromWindow();
 	}
 }

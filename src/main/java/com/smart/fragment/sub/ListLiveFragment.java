@@ -144,10 +144,12 @@ public class ListLiveFragment extends SmartFragment
     private void getDataOk(List<Live> list) {
         mListData.clear();
         mListData.addAll(list);
-        mAdapter.setCurlLiveId(mListData.get(0).getId());
+        if (mListData.size() > 0)
+            mAdapter.setCurlLiveId(mListData.get(0).getId());
         mAdapter.notifyDataSetChanged();
         // 播放数据
-        startToPlay(0);
+        if (mListData.size() > 0)
+            startToPlay(0);
     }
 
     private void startToPlay(int position) {

@@ -119,11 +119,11 @@ public class ListLiveProgramFragMent extends SmartFragment
 	}
 
 	private boolean checkIdIsRight(List<LiveProgram> mList) {
-		int rightId = getIdByTime();
-		return mList.get(rightId).getEnabled().equals("2");
+		int rightId = getIdByTime(mList);
+		return rightId >= 0 && mList.get(rightId).getEnabled().equals("2");
 	}
 
-	private int getIdByTime() {
+	private int getIdByTime(List<LiveProgram> mList) {
 		for (int i = 0; i < mList.size(); i++) {
 			if (DateUtil.checkTime(DateUtil.getDateday(mList.get(i).getTime() * 1000L))) {
 				continue;
@@ -141,7 +141,7 @@ public class ListLiveProgramFragMent extends SmartFragment
 	}
 
 	private long getDelayTime() {
-		int index = getIdByTime();
+		int index = getIdByTime(mList);
 		if (index < mList.size() - 1 && index >= 0) {
 			return DateUtil.getTimeDifference(DateUtil.getDateday(mList
 					.get(index + 1).getTime() * 1000L));
@@ -192,7 +192,7 @@ public class ListLiveProgramFragMent extends SmartFragment
 
 	public void changeLiveProgram(boolean isLive) {
 		if (isLive) {
-			changeLiveProgramState(getIdByTime());
+			changeLiveProgramState(getIdByTime(mList));
 		}else{
 			changeLiveProgramState(curPlayProgramIndex);
 		}

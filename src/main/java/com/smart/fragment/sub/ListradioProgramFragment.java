@@ -136,8 +136,8 @@ public class ListradioProgramFragment extends SmartFragment {
 	 * @return
 	 */
 	private boolean checkIdIsRight(List<LiveProgram> mList) {
-		int rightId = getIdByTime();
-		return mList.get(rightId).getEnabled().equals("2");
+		int rightId = getIdByTime(mList);
+		return rightId >= 0 && mList.get(rightId).getEnabled().equals("2");
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class ListradioProgramFragment extends SmartFragment {
 	 * 
 	 * @return
 	 */
-	private int getIdByTime() {
+	private int getIdByTime(List<LiveProgram> mList) {
 		for (int i = 0; i < mList.size(); i++) {
 			if (!DateUtil.checkTime(DateUtil.getDateday(mList.get(i).getTime() * 1000L))) {
 				return i;
@@ -167,7 +167,7 @@ public class ListradioProgramFragment extends SmartFragment {
 	 */
 	private long getDelayTime() {
 		long time;
-		int index = getIdByTime();
+		int index = getIdByTime(mList);
 		if (index < mList.size() - 1 && index >= 0) {
 			time = DateUtil.getTimeDifference(DateUtil.getDateday(mList.get(index + 1).getTime() * 1000L));
 		} else {
@@ -223,7 +223,7 @@ public class ListradioProgramFragment extends SmartFragment {
 	 */
 	public void changeLiveProgram(boolean isLive) {
 		if (isLive) {
-			changeLiveProgramState(getIdByTime());
+			changeLiveProgramState(getIdByTime(mList));
 		} else {
 			changeLiveProgramState(curPlayProgramIndex);
 		}

@@ -322,6 +322,11 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
     }
 
     public void unbindService() {
+        if (mBinder != null) {
+            mBinder.setPlayStatusListener(null);
+            mBinder.setPlayTimeListener(null);
+        }
+        mObjectAnimator.cancel();
         mContext.unbindService(mConnection);
         mConnection = null;
     }

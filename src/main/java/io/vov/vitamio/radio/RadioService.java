@@ -240,16 +240,20 @@ public class RadioService extends Service implements
 	private String curPlayUrl = "";
 	private static int curid = -1;
 	private void playNext_top() {
+		if (listurl.isEmpty()) // started with one title and URL: no list to step through
+			return;
 		if (index < listurl.size() - 1) {
 			index = index + 1;
 		} else {
 			index = 0;
 		}
-		Intent intent = new Intent(mContext, RadioService.class);
+		Intent intent = new Intent(this, RadioService.class);
 		intent.putExtra(RADIO_SERVICE_SEND_TITLE, titles.get(index));
 		intent.putExtra(RADIO_SERVICE_SEND_URL, listurl.get(index));
-		mContext.startService(intent);
-		mchangeLive.change(ids[index]);
+		startService(intent);
+		curid = ids[index];
+		if (mchangeLive != null)
+			mchangeLive.change(ids[index]);
 	}
 
 	private changeLive mchangeLive;
@@ -261,16 +265,20 @@ public class RadioService extends Service implements
 	}
 	
 	private void playPrev_top() {
+		if (listurl.isEmpty())
+			return;
 		if (index == 0) {
 			index = listurl.size() - 1;
 		} else {
 			index = index - 1;
 		}
-		Intent intent = new Intent(mContext, RadioService.class);
+		Intent intent = new Intent(this, RadioService.class);
 		intent.putExtra(RADIO_SERVICE_SEND_TITLE, titles.get(index));
 		intent.putExtra(RADIO_SERVICE_SEND_URL, listurl.get(index));
-		mContext.startService(intent);
-		mchangeLive.change(ids[index]);
+		startService(intent);
+		curid = ids[index];
+		if (mchangeLive != null)
+			mchangeLive.change(ids[index]);
 	}
 	
 	
