@@ -182,7 +182,7 @@ public class LiveTest {
 		}
 
 		App.tap(live, "昨天");
-		App.advance(1000);
+		App.waitFor(() -> App.find(page(live), "早间新闻") != null);
 		List<String> yesterday = App.texts(page(live));
 		assertEquals(39, yesterday.size());
 		for (int i = 2; i < yesterday.size(); i += 3)
@@ -202,7 +202,7 @@ public class LiveTest {
 			App.advance(600);
 			TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-12")); // a day later
 			live.sendBroadcast(new Intent("com.smart.jiuzhaigou.bc.refresh_live_date")); // as today's guide does at midnight
-			App.advance(1000);
+			App.waitFor(() -> App.texts(page(live)).contains("正在回播"));
 			List<String> rows = App.texts(page(live));
 			assertEquals(rows.toString(), "正在回播", rows.get(rows.indexOf("早间新闻") + 1));
 		} finally {
@@ -587,9 +587,8 @@ public class LiveTest {
 
 	/** Taps the list or grid row that shows {@code text}. */
 	private static void tapRow(View root, String text) {
+		App.waitFor(() -> App.find(root, text) != null);
 		View v = App.find(root, text);
-		if (v == null)
-			throw new AssertionError("no \"" + text + "\" in " + App.texts(root));
 		while (!(v.getParent() instanceof AdapterView))
 			v = (View) v.getParent();
 		AdapterView<?> list = (AdapterView<?>) v.getParent();
