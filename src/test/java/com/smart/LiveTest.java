@@ -155,6 +155,9 @@ public class LiveTest {
 		App.tap(live, "默认"); // the picture's scale: its chooser opens
 		App.tap(live, "4:3");
 		assertEquals("4:3", ((TextView) live.findViewById(R.id.mp_control_video_scale)).getText().toString());
+		View battery = live.findViewById(R.id.mp_control_battery_level); // the full-screen bar's battery, unbounded as in a scrolling bar: its own size
+		battery.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertTrue(battery.getMeasuredWidth() > 0 && battery.getMeasuredHeight() > 0);
 		live.onBackPressed();
 		assertEquals(View.VISIBLE, header.getVisibility());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
