@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -81,6 +82,7 @@ import java.lang.reflect.Field;
 import java.time.LocalTime;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
 
 /** Townships tab, live TV (guide, replay, comments), radio and the live / video hubs. */
 @RunWith(RobolectricTestRunner.class)
@@ -380,6 +382,58 @@ public class LiveTest {
 		assertEquals("http://live.tvstation.example/192.m3u8", svc.getUrl());
 	}
 
+	/** The day turns while the radio plays: its guide goes back to today, and yesterday is the day that was today; a channel the notification chose is followed too. */
+	@Test
+	public void radioGuideFollowsTheDay() {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+			Activity radio = openRadio("阿坝交通广播");
+			RadioService svc = radioService();
+			BooleanSupplier today = () -> ((CompoundButton) App.find(radio.getWindow().getDecorView(), "今天")).isChecked();
+			App.tap(radio, "昨天");
+			TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-12")); // a day later
+			radio.sendBroadcast(new Intent("com.smart.jiuzhaigou.bc.refresh_live_date192")); // the channel's day change
+			App.waitFor(today);
+			String yesterday = DateUtil.get_day_of_day(-1).replace("-", "");
+			App.tap(radio, "昨天");
+			tapRow(page(radio), "美丽九寨");
+			startCommands(svc);
+			assertEquals("http://www.tvstation.example/replay/192/" + yesterday + "/2.m3u8", svc.getUrl());
+
+			notificationButton(svc, io.vov.vitamio.R.id.radio_notification_next);
+			App.tap(radio, "昨天");
+			radio.sendBroadcast(new Intent("com.smart.jiuzhaigou.bc.refresh_live_date193"));
+			App.waitFor(today);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** Closed before it showed, the radio screen lets go of its receiver; closed once shown, of the service, which plays on: its clock and disc stand still. */
+	@Test
+	public void radioScreenClosed() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent programme = new Intent("com.smart.jiuzhaigou.bc.bro_program_change");
+		ActivityController<RadioPlayer_new> unseen = radioScreen("阿坝交通广播").create();
+		App.waitFor(() -> shadowOf(app).hasReceiverForIntent(programme));
+		unseen.destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(programme));
+
+		ActivityController<RadioPlayer_new> shown = radioScreen("阿坝交通广播").setup();
+		RadioService svc = radioService();
+		App.advance(1000);
+		TextView clock = (TextView) shown.get().findViewById(R.id.radio_play_curret_time);
+		View disc = shown.get().findViewById(R.id.radio_rotate);
+		shown.destroy();
+		String time = clock.getText().toString();
+		float turned = disc.getRotation();
+		App.advance(2000);
+		assertTrue(svc.isPlaying());
+		assertEquals(time, clock.getText().toString());
+		assertEquals(turned, disc.getRotation(), 0f);
+	}
+
 	@Test
 	public void liveHub() {
 		Activity hub = host(new ListLiveFragment_new());
@@ -503,16 +557,21 @@ public class LiveTest {
 
 	/** The radio list (as the hubs show it), a channel tapped: the player screen. */
 	private static Activity openRadio(String channel) {
+		Activity radio = radioScreen(channel).setup().get();
+		App.settle();
+		App.advance(500);
+		return radio;
+	}
+
+	/** The player screen a tap on that channel of the radio list starts, not yet created. */
+	private static ActivityController<RadioPlayer_new> radioScreen(String channel) {
 		System.setProperty("robolectric.bindRealServices", "true");
 		ShadowChoreographer.setPaused(true); // frames only as the test moves the clock: else the radio screen never lets the looper idle
 		ListradiolistFragment list = new ListradiolistFragment();
 		list.setLmid(-2);
 		Activity host = host(list);
-		App.waitFor(() -> App.find(host.getWindow().getDecorView(), channel) != null);
 		tapRow(host.getWindow().getDecorView(), channel);
-		Activity radio = App.next(host);
-		App.advance(500);
-		return radio;
+		return Robolectric.buildActivity(RadioPlayer_new.class, shadowOf(host).getNextStartedActivity());
 	}
 
 	/** The radio service the player bound (Android's own binding), with the starts it was sent delivered. */
