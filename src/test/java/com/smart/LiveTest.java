@@ -503,13 +503,27 @@ public class LiveTest {
 	}
 
 	@Test
-	public void vodColumns() {
+	public void vodColumns() throws Exception {
 		Activity cols = host(new ListVodColFragment());
 		App.waitFor(() -> App.find(cols.getWindow().getDecorView(), "漳扎镇") != null);
 		tapRow(cols.getWindow().getDecorView(), "漳扎镇");
 		Activity list = App.next(cols);
 		assertTrue(list instanceof VodContentListActivity);
 		App.waitFor(() -> App.screen(list).contains("漳扎镇民宿提档升级"));
+
+		JsonObject data = CmsServer.data(); // the server fails a pull: the toast tells why
+		JsonArray all = data.getAsJsonArray("cols");
+		try {
+			synchronized (CmsServer.class) {
+				data.remove("cols");
+			}
+			refresh(cols.findViewById(R.id.gv_fragment_rl));
+			App.waitFor(() -> "数据获取失败:HTTP 500".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			synchronized (CmsServer.class) {
+				data.add("cols", all);
+			}
+		}
 	}
 
 	@Test
