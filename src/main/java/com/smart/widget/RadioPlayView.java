@@ -76,30 +76,30 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 		public void onBack();
 	}
 
-	public RadioPlayView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		initView(paramContext);
+	public RadioPlayView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initView(context);
 	}
 
-	public RadioPlayView(Context paramContext) {
-		this(paramContext, null);
+	public RadioPlayView(Context context) {
+		this(context, null);
 	}
 
-	public RadioPlayView(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, -1);
+	public RadioPlayView(Context context, AttributeSet attrs) {
+		this(context, attrs, -1);
 	}
 
 	@SuppressLint("ResourceAsColor")
-	private void initView(Context paramContext) {
-		mContext = paramContext;
-		mRootView = LayoutInflater.from(paramContext).inflate(R.layout.radio_layout1, null);
+	private void initView(Context context) {
+		mContext = context;
+		mRootView = LayoutInflater.from(context).inflate(R.layout.radio_layout1, null);
 		addView(mRootView);
 		vPager = (SmartHorizontalTabScrollViewPager) mRootView.findViewById(R.id.radio_list);
 		vPager.setScrollTabColor(0);
 		vPager.setViewPagerBgColor(0);
-		int paramInt = DeviceUtil.getScreenWidth(paramContext);
+		int screenWidth = DeviceUtil.getScreenWidth(context);
 		vPager.setArrowBg(R.drawable.iv_navagation_scroll_left, R.drawable.iv_navagation_scroll_right);
-		vPager.setBottomScrollWidth(paramInt / 7 - 1);
+		vPager.setBottomScrollWidth(screenWidth / 7 - 1);
 		vPager.setHoriScrollBgColor(0);
 
 		mRootView.findViewById(R.id.radio_back).setOnClickListener(this);
@@ -108,21 +108,21 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 		controlProgress = (SeekBar) mRootView.findViewById(R.id.radio_control_progress);
 		controlProgress.setMax(1000);
 		controlProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
-				double d;
-				if (!islive && paramBoolean) {
-					d = paramInt / 1000.0 * mRadioService.mPlayer.getDuration();
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				double position;
+				if (!islive && fromUser) {
+					position = progress / 1000.0 * mRadioService.mPlayer.getDuration();
 					if (!mRadioService.mPlayer.isPlaying())
 						mRadioService.mPlayer.start();
-					mRadioService.mPlayer.seekTo(Math.round(d));
+					mRadioService.mPlayer.seekTo(Math.round(position));
 				}
 			}
 
-			public void onStartTrackingTouch(SeekBar paramSeekBar) {
-				onProgressChanged(paramSeekBar, paramSeekBar.getProgress(), true);
+			public void onStartTrackingTouch(SeekBar seekBar) {
+				onProgressChanged(seekBar, seekBar.getProgress(), true);
 			}
 
-			public void onStopTrackingTouch(SeekBar paramSeekBar) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 		});
 		totalTimeTV = (TextView) mRootView.findViewById(R.id.radio_play_total_time);
@@ -218,11 +218,11 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 	 *
 	 * @Title: setTitle
 	 * @Description:设置节目名称
-	 * @param paramTitle
+	 * @param title
 	 */
-	public void setTitle(String paramTitle) {
-		if (!TextUtils.isEmpty(paramTitle)) {
-			titleTV.setText(paramTitle);
+	public void setTitle(String title) {
+		if (!TextUtils.isEmpty(title)) {
+			titleTV.setText(title);
 		}
 	}
 
@@ -230,34 +230,34 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 	 *
 	 * @Title: seturl
 	 * @Description:设置电台url
-	 * @param paramurl
+	 * @param url
 	 */
-	public void seturl(String paramurl) {
-		live_url = paramurl;
+	public void seturl(String url) {
+		live_url = url;
 	}
 
 	/**
 	 *
 	 * @Title: setProgress
 	 * @Description:音乐播放进度条
-	 * @param paramTotalTime
-	 * @param paramCurPlayTime
+	 * @param totalTime
+	 * @param curPlayTime
 	 */
-	private void setProgress(long paramTotalTime, long paramCurPlayTime) {
-		if (paramTotalTime == -1) {
+	private void setProgress(long totalTime, long curPlayTime) {
+		if (totalTime == -1) {
 			controlProgress.setProgress(controlProgress.getMax());
-			currentTimeTV.setText(StringUtils.generateTime(paramCurPlayTime));
+			currentTimeTV.setText(StringUtils.generateTime(curPlayTime));
 			return;
 		}
-		if (paramCurPlayTime > 0L) {
-			long l = 1000L * paramCurPlayTime / paramTotalTime;
-			controlProgress.setProgress((int) l);
+		if (curPlayTime > 0L) {
+			long progress = 1000L * curPlayTime / totalTime;
+			controlProgress.setProgress((int) progress);
 		}
-		currentTimeTV.setText(StringUtils.generateTime(paramCurPlayTime));
-		totalTimeTV.setText(StringUtils.generateTime(paramTotalTime));
+		currentTimeTV.setText(StringUtils.generateTime(curPlayTime));
+		totalTimeTV.setText(StringUtils.generateTime(totalTime));
 	}
 
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		int mTotalHeight = 0;
 
 		int childCount = getChildCount();
@@ -269,20 +269,20 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 			int measuredWidth = childView.getMeasuredWidth();
 
 			// 布局子控件
-			childView.layout(paramInt1, mTotalHeight, paramInt1 + measuredWidth, mTotalHeight + measureHeight);
+			childView.layout(left, mTotalHeight, left + measuredWidth, mTotalHeight + measureHeight);
 			// 累加每个子控件的高度
 			mTotalHeight += measureHeight;
 		}
 	}
 
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// 控件宽度
-		int measureWidth = measureWidth(paramInt1);
+		int measureWidth = measureWidth(widthMeasureSpec);
 		// 控件高度
-		int measureHeight = measureHeight(paramInt2);
+		int measureHeight = measureHeight(heightMeasureSpec);
 		// 测量控件
-		measureChildren(paramInt1, paramInt2);
+		measureChildren(widthMeasureSpec, heightMeasureSpec);
 		// 根据相应的模式设置宽高
 		setMeasuredDimension(measureWidth, measureHeight);
 	}
@@ -344,13 +344,13 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 		return result;
 	}
 
-	public void onClick(View paramView) {
-		int i = paramView.getId();
-		if (i == R.id.radio_back) {
+	public void onClick(View v) {
+		int viewId = v.getId();
+		if (viewId == R.id.radio_back) {
 			if (onBackPressedListener != null) {
 				onBackPressedListener.onBack();
 			}
-		} else if (i == R.id.radio_next) {
+		} else if (viewId == R.id.radio_next) {
 			if ((mRadioService != null) && (SmartApplication.getInstance().getId() == id)) {
 				if (SmartApplication.getInstance().getMbroadcast().get(SmartApplication.getInstance().getlive_id()).getState() == 1) {
 					Toast.makeText(mContext, "节目还未录制", Toast.LENGTH_SHORT).show();
@@ -363,11 +363,11 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 			} else {
 				Toast.makeText(mContext, "节目还未录制", Toast.LENGTH_SHORT).show();
 			}
-		} else if (i == R.id.radio_play_pause) {
+		} else if (viewId == R.id.radio_play_pause) {
 			if (mRadioService != null) {
 				mRadioService.playOrPause();
 			}
-		} else if (i == R.id.radio_prev) {
+		} else if (viewId == R.id.radio_prev) {
 			if ((mRadioService != null) && (SmartApplication.getInstance().getId() == id)) {
 				if (SmartApplication.getInstance().getlive_id() > 0) {
 					int live_id = SmartApplication.getInstance().getlive_id() - 1;
@@ -417,7 +417,7 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 						mValueAnimator.setCurrentPlayTime(mCurrentPlayTime);
 					}
 
-					public void onTick(long paramAnonymousLong) {
+					public void onTick(long millisUntilFinished) {
 					}
 				}.start();
 			} else {
@@ -441,16 +441,16 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 
 	public void bindRadioService(Activity activity) {
 		this.mConnection = new ServiceConnection() {
-			public void onServiceDisconnected(ComponentName paramAnonymousComponentName) {
+			public void onServiceDisconnected(ComponentName name) {
 			}
 
-			public void onServiceConnected(ComponentName paramAnonymousComponentName, IBinder paramAnonymousIBinder) {
-				RadioPlayView.this.mBinder = ((RadioBinder) paramAnonymousIBinder);
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				RadioPlayView.this.mBinder = ((RadioBinder) service);
 				RadioPlayView.this.mRadioService = RadioPlayView.this.mBinder.getService();
 				RadioPlayView.this.mRadioService.setlivechangeListener(new RadioService.changeLive() {
 					@Override
-					public void change(int paramid) {
-						changeFragmentData(paramid);
+					public void change(int channelId) {
+						changeFragmentData(channelId);
 					}
 				});
 				id = mRadioService.getId();
@@ -486,8 +486,8 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 						RadioPlayView.this.animPause();
 					}
 
-					public void onBuffer(boolean paramAnonymousBoolean) {
-						if (paramAnonymousBoolean) {
+					public void onBuffer(boolean start) {
+						if (start) {
 							RadioPlayView.this.play_pause.setChecked(false);
 							RadioPlayView.this.mLoading.setVisibility(View.VISIBLE);
 							RadioPlayView.this.animPause();
@@ -499,8 +499,8 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 					}
 				});
 				RadioPlayView.this.mBinder.setPlayTimeListener(new RadioBinder.OnPlayTimeListener() {
-					public void onPlayTime(long paramAnonymousLong1, long paramAnonymousLong2) {
-						RadioPlayView.this.setProgress(paramAnonymousLong1, paramAnonymousLong2);
+					public void onPlayTime(long totalTime, long current) {
+						RadioPlayView.this.setProgress(totalTime, current);
 					}
 				});
 			}
@@ -520,8 +520,8 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 		this.mConnection = null;
 	}
 
-	public void setOnBackPressedListener(OnBackPressedListener paramOnBackPressedListener) {
-		this.onBackPressedListener = paramOnBackPressedListener;
+	public void setOnBackPressedListener(OnBackPressedListener onBackPressedListener) {
+		this.onBackPressedListener = onBackPressedListener;
 	}
 
 	private void checkCurPlayingFragment() {
@@ -535,11 +535,11 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 		mReceiver = new BroadcastReceiver() {
 
 			@Override
-			public void onReceive(Context paramContext, Intent paramIntent) {
+			public void onReceive(Context context, Intent intent) {
 
-				String action = paramIntent.getAction();
+				String action = intent.getAction();
 				if (action.equals("com.smart.jiuzhaigou.bc.bro_program_change")) {
-					if (paramIntent.getExtras().getInt("send_int") == 1) {
+					if (intent.getExtras().getInt("send_int") == 1) {
 						islive = true;
 						SmartApplication.getInstance().setlive_id(SmartApplication.getInstance().getlive_id());
 						mRadioService.start((Activity) mContext, live_url);
@@ -573,8 +573,8 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 		}
 
 		@Override
-		public Fragment getItem(int arg) {
-			return fragmentsList.get(arg);
+		public Fragment getItem(int position) {
+			return fragmentsList.get(position);
 		}
 
 		@Override
