@@ -131,7 +131,7 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
 		rotateIV = (ImageView) mRootView.findViewById(R.id.radio_rotate);
 		mUpdateListener = new FMAnimatorUpdateListener();
 		mObjectAnimator = ObjectAnimator.ofFloat(rotateIV, "rotation", new float[] { 0.0F, 360.0F }).setDuration(10000L);
-		mObjectAnimator.setRepeatCount(-1);
+		mObjectAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		mObjectAnimator.addUpdateListener(mUpdateListener);
 		play_pause = (CheckBox) mRootView.findViewById(R.id.radio_play_pause);
 		play_pause.setOnClickListener(this);
