@@ -96,9 +96,9 @@ public class CommentLayout extends FrameLayout implements SwipeRefreshLayout.OnR
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(mListData.get(position).getFurl() != null && !mListData.get(position).getFurl().equals("")){
-					List<String> paramStrs = new ArrayList<String>();
-			        paramStrs.add(mListData.get(position).getFurl());
-			        ScanPictureActivity.startActivity(context, paramStrs, 0);
+					List<String> urlList = new ArrayList<String>();
+			        urlList.add(mListData.get(position).getFurl());
+			        ScanPictureActivity.startActivity(context, urlList, 0);
 				}
 			}
 		   
