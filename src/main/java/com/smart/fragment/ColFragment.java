@@ -49,11 +49,11 @@ public abstract class ColFragment<T extends Fragment> extends SmartFragment
 				if (intent.getAction().equals("com.smatrt.jiuzhaigou.bc.player_full_screen"))
 				{
 					mPager.hideScrollView();
-					mPager.isCanScroll(false);
+					mPager.setCanScroll(false);
 				} else if (intent.getAction().equals("com.smatrt.jiuzhaigou.bc.player_exit_full_screen"))
 				{
 					mPager.showScrollView();
-					mPager.isCanScroll(true);
+					mPager.setCanScroll(true);
 				}
 			}
 		};

@@ -223,9 +223,9 @@ public class SmartHorizontalTabScrollViewPager extends RelativeLayout implements
 	/**
 	 *<p>禁止或开启ViewPager横向滚动</p>
 	 */
-	public void isCanScroll(boolean paramBool) {
+	public void setCanScroll(boolean canScroll) {
 		if (mViewPager != null)
-			mViewPager.setScanScroll(paramBool);
+			mViewPager.setScanScroll(canScroll);
 	}
 
 	/**
