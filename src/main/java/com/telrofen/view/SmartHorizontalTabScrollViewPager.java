@@ -232,10 +232,10 @@ public class SmartHorizontalTabScrollViewPager extends RelativeLayout implements
 	 * <p>ViewPager页面变化监听回调事件</p>
 	 */
 	private class ViewChangeListener implements ViewPager.OnPageChangeListener {
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		public void onPageSelected(int index) {
