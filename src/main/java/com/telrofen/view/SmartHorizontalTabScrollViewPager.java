@@ -122,11 +122,11 @@ public class SmartHorizontalTabScrollViewPager extends RelativeLayout implements
 
 	/**
 	 * <p>设置ViewPager的背景颜色</p>
-	 * @param resId
+	 * @param color
 	 */
-	public void setViewPagerBgColor(int resId) {
+	public void setViewPagerBgColor(int color) {
 		if (mViewPager != null) {
-			mViewPager.setBackgroundColor(resId);
+			mViewPager.setBackgroundColor(color);
 		}
 	}
 
