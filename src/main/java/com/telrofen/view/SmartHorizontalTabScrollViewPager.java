@@ -67,8 +67,8 @@ public class SmartHorizontalTabScrollViewPager extends RelativeLayout implements
 		addView(mRelativeLayout, mRLParams);
 		// 左箭头布局
 		LayoutParams mLAParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mLAParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		mLAParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		mLAParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		mLAParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		mLeftArrow = new ImageView(mContext);
 		mLeftArrow.setVisibility(View.GONE);
 		mRelativeLayout.addView(mLeftArrow, mLAParams);
@@ -76,8 +76,8 @@ public class SmartHorizontalTabScrollViewPager extends RelativeLayout implements
 		LayoutParams mLRParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mRightArrow = new ImageView(mContext);
 		mRightArrow.setVisibility(View.GONE);
-		mLRParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		mLRParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		mLRParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		mLRParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		mRelativeLayout.addView(mRightArrow, mLRParams);
 		// 绑定箭头对象
 		mScrollView.setmLeftArrow(mLeftArrow);
@@ -85,7 +85,7 @@ public class SmartHorizontalTabScrollViewPager extends RelativeLayout implements
 
 		/************************** ViewPager **************************/
 		LayoutParams mVPParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		mVPParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		mVPParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		mVPParams.addRule(RelativeLayout.BELOW, 0x0000007b);
 		mViewPager = new SmartViewPager(mContext);
 		mViewPager.setId(0x000007df);
