@@ -30,10 +30,10 @@ public class ShowFailView extends RelativeLayout{
     private void initView() {
         setBackgroundColor(Color.WHITE);
         mParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        mParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        mParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        mParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         mParams2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mParams2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        mParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mImageFail = new ImageView(getContext());
         Bitmap mBtimap = BitmapFactory.decodeStream(getContext().getClassLoader()
                 .getResourceAsStream("com/telrofen/img/smart_loadfail_bg.png"));
