@@ -242,11 +242,10 @@ public class AnimHelper {
 			flash.setStartOffset(500);
 		}
 
-		final Animation animation = flash;
 		view.postDelayed(new java.lang.Runnable() {
 			@Override
 			public void run() {
-				view.startAnimation(animation);
+				view.startAnimation(flash);
 			}
 		}, 100);
 	}
