@@ -112,8 +112,7 @@ public class PreferencesHelper {
 	 * @return
 	 */
 	public SharedPreferences.Editor getEditor(Context context) {
-		SharedPreferences.Editor editor = getSharedPreferences(context).edit();
-		return editor;
+		return getSharedPreferences(context).edit();
 	}
 
 	/**
@@ -124,10 +123,9 @@ public class PreferencesHelper {
 	 */
 	public SharedPreferences getSharedPreferences(
 			Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences(
+		return context.getSharedPreferences(
 				"jiuzhaigou",
 				Context.MODE_PRIVATE);
-		return sharedPreferences;
 	}
 	//////////////PreferencesHelper 相关业务 ↓///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 	
