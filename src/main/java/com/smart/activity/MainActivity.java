@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			mMainBottomRG.check(0);
 			break;
 		case R.id.main_title_user:
-			startToUser();
+			startToSearch();
 			break;
 		case R.id.main_title_swap:
 			startToWap();
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/** 进入搜索界面 */
-	private void startToUser() {
+	private void startToSearch() {
 		Intent intent = new Intent(this, SeachActivity.class);
 		startActivity(intent);
 	}
