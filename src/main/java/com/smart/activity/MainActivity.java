@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			startToSearch();
 			break;
 		case R.id.main_title_swap:
-			startToWap();
+			switchToMyTab();
 			break;
 		default:
 			break;
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/** 切换到第五个标签页 */
-	private void startToWap() {
+	private void switchToMyTab() {
 		mMainBottomRG.check(4);
 	}
 
