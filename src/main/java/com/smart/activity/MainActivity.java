@@ -128,40 +128,40 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * 切换Fragment
 	 * 
-	 * @param paramIndex
+	 * @param index
 	 *            传入的索引判断fragment
 	 * */
-	private void replaceFragment(int paramIndex) {
+	private void replaceFragment(int index) {
 		Intent intent = new Intent("com.smatrt.jiuzhaigou.bc.fragment_change");
-		if(paramIndex==4){
+		if(index==4){
 			findViewById(R.id.main_title_swap).setVisibility(View.GONE);
 		}else{
 			findViewById(R.id.main_title_swap).setVisibility(View.VISIBLE);
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		if (!mFragments.get(paramIndex).isAdded()) { // 先判断是否被add过
+		if (!mFragments.get(index).isAdded()) { // 先判断是否被add过
 			try {
 				getSupportFragmentManager().beginTransaction();
 				if (curIndex != -1) {
-					ft.hide(mFragments.get(curIndex)).add(R.id.main_fl, mFragments.get(paramIndex));
+					ft.hide(mFragments.get(curIndex)).add(R.id.main_fl, mFragments.get(index));
 				} else {
-					ft.add(R.id.main_fl, mFragments.get(paramIndex));
+					ft.add(R.id.main_fl, mFragments.get(index));
 				}
 				ft.addToBackStack(null);
 			} catch (Exception e) {
 				e.getMessage();
 			}
 		} else {
-			if (paramIndex == 4) {
+			if (index == 4) {
 				intent.putExtra("send_boolean", false);
-				intent.putExtra("send_int", paramIndex);
+				intent.putExtra("send_int", index);
 				sendBroadcast(intent);
 			}
 			ft.hide(mFragments.get(curIndex));
-			ft.show(mFragments.get(paramIndex));
+			ft.show(mFragments.get(index));
 		}
 		ft.commit();
-		curIndex = paramIndex; // 更新目标`index`
+		curIndex = index; // 更新目标`index`
 	}
 
 	/** 动态设置底部按钮的左右边距 */
