@@ -46,7 +46,7 @@ public class SeachActivity extends BaseActivity {
 			public void onClick(View v) {
 				String str = etSearch.getText().toString();
 				if(TextUtils.isEmpty(etSearch.getText())) {
-					Toast.makeText(SeachActivity.this, "请输入搜索信息...", 0).show();
+					Toast.makeText(SeachActivity.this, "请输入搜索信息...", Toast.LENGTH_SHORT).show();
 				}else{
 					fragMent.setLmidStr(str);
 					fragMent.onRefresh();		
@@ -67,7 +67,7 @@ public class SeachActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if("search_null".equals(intent.getAction()))
-				Toast.makeText(SeachActivity.this, "无相关信息...", 0).show();
+				Toast.makeText(SeachActivity.this, "无相关信息...", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
