@@ -494,7 +494,7 @@ public class PersionalActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		if (mFileTemp == null) { // 页面被系统重建后重新取得临时文件
