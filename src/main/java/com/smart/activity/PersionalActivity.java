@@ -120,8 +120,8 @@ public class PersionalActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.persional_back:
 			finish();
 			break;
@@ -193,19 +193,19 @@ public class PersionalActivity extends BaseActivity implements View.OnClickListe
 									.getIcon(), mHeadImageView,
 							new ImageLoadingListener() {
 								@Override
-								public void onLoadingStarted(String paramString,
-										View paramView) {
+								public void onLoadingStarted(String imageUri,
+										View view) {
 								}
 
 								@Override
-								public void onLoadingFailed(String paramString,
-										View paramView,
-										FailReason paramFailReason) {
+								public void onLoadingFailed(String imageUri,
+										View view,
+										FailReason failReason) {
 								}
 
 								@Override
 								public void onLoadingComplete(
-										String paramString, View paramView,
+										String imageUri, View view,
 										Bitmap bitmap) {
 									if (bitmap != null) {
 										mHeadImageView
