@@ -198,23 +198,23 @@ public class SplashActivity extends Activity {
 					ImageLoader.getInstance().displayImage(url, iv, new ImageLoadingListener(){
 
 						@Override
-						public void onLoadingStarted(String arg0, View arg1) {
+						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
-						public void onLoadingFailed(String arg0, View arg1,
-								FailReason arg2) {
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
 							showImage(position + 1);
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1,
-								Bitmap arg2) {
-							if(arg2 == null){
+						public void onLoadingComplete(String imageUri, View view,
+								Bitmap loadedImage) {
+							if(loadedImage == null){
 								showImage(position + 1);
 							}else{
 								iv.startAnimation(fadeOut);
-								iv.setImageBitmap(arg2);
+								iv.setImageBitmap(loadedImage);
 								iv.startAnimation(fadeIn);
 								mHandler.postDelayed(new Runnable() {
 
@@ -228,7 +228,7 @@ public class SplashActivity extends Activity {
 						}
 
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 						}
 						
 					});
