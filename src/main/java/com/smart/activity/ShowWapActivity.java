@@ -225,7 +225,7 @@ public class ShowWapActivity extends BaseActivity {
                 dialog.dismiss();
                 Intent i;
                 if(item == 0){
-                    i = createCamcorderIntent();
+                    i = createGalleryIntent();
                 }
                 else if(item == 1){
                     i = createCameraIntent();
@@ -288,7 +288,7 @@ public class ShowWapActivity extends BaseActivity {
      *
      * @return intent
      */
-    private Intent createCamcorderIntent() {
+    private Intent createGalleryIntent() {
         Intent i;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
