@@ -242,7 +242,7 @@ public class ShowWapActivity extends BaseActivity {
         AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
         
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 if(!isChoose){
                     cancelUpload();
                 }
