@@ -133,7 +133,7 @@ public class ComplainActivity extends BaseActivity
 
 	public void onCall()
 	{
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
 			if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED)
