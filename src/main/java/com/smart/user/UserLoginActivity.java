@@ -50,8 +50,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.back:
 				finish();
 				break;
@@ -106,18 +106,18 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		mPassword.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				StringUtil.checkEditLength(mPassword, arg0);
+			public void afterTextChanged(Editable s) {
+				StringUtil.checkEditLength(mPassword, s);
 				
 			}
 		});
@@ -126,18 +126,18 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		mUserName.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				StringUtil.checkEditLength(mUserName, arg0);
+			public void afterTextChanged(Editable s) {
+				StringUtil.checkEditLength(mUserName, s);
 				
 			}
 		});
@@ -187,7 +187,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		OkHttpClientManager.postAsyn("http://www.tvportal.example/do/myapi/login.php", params, new OkHttpClientManager.ResultCallback<UserResult>() {
 
 			@Override
-			public void onError(Request arg0, Exception arg1) {
+			public void onError(Request request, Exception e) {
 				ToastHelper.showToastShort(R.string.netword_error);
 			}
 
