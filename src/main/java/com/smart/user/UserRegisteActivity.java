@@ -58,7 +58,7 @@ public class UserRegisteActivity extends BaseActivity {
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.registe_sex_Male) {
 					curSex = 1;
 				} else {
@@ -189,7 +189,7 @@ public class UserRegisteActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onError(Request arg0, Exception arg1) {
+			public void onError(Request request, Exception e) {
 				mProgressDialog.cancel();
 				ToastHelper.showToastShort(R.string.netword_error);
 			}
