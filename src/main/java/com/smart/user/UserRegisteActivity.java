@@ -85,7 +85,7 @@ public class UserRegisteActivity extends BaseActivity {
 	
 	private void addEditTextEvent() {
 		for (int i = 0; i < mListET.size(); i++) {
-			final int temp = i;
+			final int index = i;
 			mListET.get(i).addTextChangedListener(new TextWatcher() {
 
 				@Override
@@ -100,16 +100,16 @@ public class UserRegisteActivity extends BaseActivity {
 				@Override
 				public void afterTextChanged(Editable s) {
 																									
-					if (temp != 4) {
+					if (index != 4) {
 		            	  
-		              int nSelStart = mListET.get(temp).getSelectionStart();
-		              int nSelEnd = mListET.get(temp).getSelectionEnd();
+		              int nSelStart = mListET.get(index).getSelectionStart();
+		              int nSelEnd = mListET.get(index).getSelectionEnd();
 		 
-		              boolean nOverMaxLength = s.length() > getMaxLength(temp)?true:false;
+		              boolean nOverMaxLength = s.length() > getMaxLength(index)?true:false;
 		               //如果文本长度超过最大长度，则删除多余的文本
 		              if( nOverMaxLength ) {
 		                  s.delete(nSelStart-1, nSelEnd);
-		                  mListET.get(temp).setTextKeepState(s);
+		                  mListET.get(index).setTextKeepState(s);
 		               }
 					}		  
 				}
