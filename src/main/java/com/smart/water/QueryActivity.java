@@ -31,7 +31,7 @@ public class QueryActivity extends Activity {
 
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -40,7 +40,7 @@ public class QueryActivity extends Activity {
 		findViewById(R.id.client_pay).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 应收水费查询
 				GetPayInfor();
 			}
@@ -50,7 +50,7 @@ public class QueryActivity extends Activity {
 		findViewById(R.id.client_history).setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(QueryActivity.this, WaterSeachActivity.class);
 						intent.putExtra("send_string", userid);
 						intent.putExtra("send_title", watercode);
@@ -62,7 +62,7 @@ public class QueryActivity extends Activity {
 		findViewById(R.id.client_paded).setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(QueryActivity.this, WaterRecordActivity.class);
 						intent.putExtra("send_string", userid);
 						intent.putExtra("send_title", watercode);

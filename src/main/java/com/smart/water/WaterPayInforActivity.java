@@ -21,7 +21,7 @@ public class WaterPayInforActivity extends BaseActivity {
 		((TextView) findViewById(R.id.title)).setText("应交水费查询");
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

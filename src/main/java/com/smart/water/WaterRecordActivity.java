@@ -48,7 +48,7 @@ public class WaterRecordActivity extends Activity {
 
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -112,7 +112,7 @@ public class WaterRecordActivity extends Activity {
 
 		findViewById(R.id.water_seach).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SeachInfor(ed_start.getText().toString().trim(), ed_end.getText().toString().trim());
 			}
 		});

@@ -34,7 +34,7 @@ public class WaterUserInforActivity extends BaseActivity {
 
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
