@@ -17,7 +17,6 @@ import com.smart.model.ElectricFactory;
 import com.smart.model.Result;
 import com.squareup.okhttp.Request;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +97,7 @@ public class ElectricFactoryActivity extends BaseActivity implements
 				Intent intent = new Intent(ElectricFactoryActivity.this,
 						PayElectricActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("send_object", (Serializable) mListData.get(position));
+				bundle.putSerializable("send_object", mListData.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 
