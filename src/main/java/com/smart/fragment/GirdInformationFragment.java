@@ -42,10 +42,10 @@ public class GirdInformationFragment extends RefreshGridViewFragment<News>{
 	}
 
 	@Override
-	protected void listItemClick(News paramT) {
+	protected void listItemClick(News item) {
 		Intent intent = new Intent(getActivity(), NewsPlayer.class);
 		Bundle bundle=new Bundle();
-		bundle.putSerializable("send_object",paramT);
+		bundle.putSerializable("send_object",item);
 		intent.putExtras(bundle); 
 		startActivity(intent);
 	};
