@@ -45,10 +45,10 @@ public class TianFuFragment extends RefreshListFragment<Col> implements View.OnC
 	private List<View> mListIV = new ArrayList<View>();
 	private List<TopImg> mListData = new ArrayList<TopImg>();
 
-	public static TianFuFragment createFragment(int paramLmid)
+	public static TianFuFragment createFragment(int lmid)
 	{
 		TianFuFragment fragment = new TianFuFragment();
-		fragment.setLmid(paramLmid);
+		fragment.setLmid(lmid);
 		return fragment;
 	}
 
@@ -102,10 +102,10 @@ public class TianFuFragment extends RefreshListFragment<Col> implements View.OnC
 		return rl;
 	}
 
-	private void createView_(int paramSize)
+	private void createView_(int size)
 	{
 		mListIV.clear();
-		for(int i = 0; i < paramSize; i++)
+		for(int i = 0; i < size; i++)
 		{
 			View iv = LayoutInflater.from(getContext()).inflate(R.layout.homepage_large_item, null);
 			if(mListData.get(i).getPicurl() != null) ImageUtil.displayImageLarge(mListData.get(i).getPicurl(), (ImageView) iv.findViewById(R.id.homepage_large_iv));
@@ -180,28 +180,28 @@ public class TianFuFragment extends RefreshListFragment<Col> implements View.OnC
 		}
 	}
 
-	private News createNews(TopImg paramTop)
+	private News createNews(TopImg top)
 	{
 		News news = null;
-		if(paramTop == null) return news;
+		if(top == null) return news;
 		news = new News();
-		news.setId(paramTop.getId());
-		news.setDescription(paramTop.getDescription());
-		news.setPosttime(paramTop.getPosttime());
-		news.setTitle(paramTop.getTitle());
-		news.setVodid(paramTop.getVodid());
-		news.setPic(Arrays.asList(paramTop.getPicurl()));
-		news.setIfvote(paramTop.getIfvote());
+		news.setId(top.getId());
+		news.setDescription(top.getDescription());
+		news.setPosttime(top.getPosttime());
+		news.setTitle(top.getTitle());
+		news.setVodid(top.getVodid());
+		news.setPic(Arrays.asList(top.getPicurl()));
+		news.setIfvote(top.getIfvote());
 		return news;
 	}
 
 	@Override
-	protected void listItemClick(Col paramT, int realPosition)
+	protected void listItemClick(Col col, int realPosition)
 	{
 		Intent intent = new Intent();
 		intent.setClass(getContext(), InformationActivity.class);
-		intent.putExtra("send_title", paramT.getName());
-		intent.putExtra("send_int", paramT.getId());
+		intent.putExtra("send_title", col.getName());
+		intent.putExtra("send_int", col.getId());
 		intent.putExtra("send_string", "new_infor");
 		getContext().startActivity(intent);
 	}
