@@ -54,10 +54,10 @@ public class SingleFragment extends RefreshListFragment<News> implements View.On
 	private List<TopImg> mListData = new ArrayList<TopImg>();
 	private List<Col> mcollists = new ArrayList<Col>();
 
-	public static SingleFragment createFragment(int paramLmid)
+	public static SingleFragment createFragment(int lmid)
 	{
 		SingleFragment fragment = new SingleFragment();
-		fragment.setLmid(paramLmid);
+		fragment.setLmid(lmid);
 		return fragment;
 	}
 
@@ -124,10 +124,10 @@ public class SingleFragment extends RefreshListFragment<News> implements View.On
 	}
 
 	@SuppressLint("InflateParams")
-	private void createView_(int paramSize)
+	private void createView_(int size)
 	{
 		mListIV.clear();
-		for(int i = 0; i < paramSize; i++)
+		for(int i = 0; i < size; i++)
 		{
 			View iv = LayoutInflater.from(getContext()).inflate(R.layout.homepage_large_item, null);
 			if(mListData.get(i).getPicurl() != null) ImageUtil.displayImageLarge(mListData.get(i).getPicurl(), (ImageView) iv.findViewById(R.id.homepage_large_iv));
@@ -229,35 +229,35 @@ public class SingleFragment extends RefreshListFragment<News> implements View.On
 		}
 	}
 
-	private News createNews(TopImg paramTop)
+	private News createNews(TopImg top)
 	{
 		News news = null;
-		if(paramTop == null) return news;
+		if(top == null) return news;
 		news = new News();
-		news.setId(paramTop.getId());
-		news.setDescription(paramTop.getDescription());
-		news.setPosttime(paramTop.getPosttime());
-		news.setTitle(paramTop.getTitle());
-		news.setVodid(paramTop.getVodid());
-		news.setPic(paramTop.getPic());
-		news.setIfvote(paramTop.getIfvote());
-		news.setConnect(paramTop.getConnect());
-		news.setJumpurl(paramTop.getJumpurl());
+		news.setId(top.getId());
+		news.setDescription(top.getDescription());
+		news.setPosttime(top.getPosttime());
+		news.setTitle(top.getTitle());
+		news.setVodid(top.getVodid());
+		news.setPic(top.getPic());
+		news.setIfvote(top.getIfvote());
+		news.setConnect(top.getConnect());
+		news.setJumpurl(top.getJumpurl());
 		return news;
 	}
 
 	@Override
-	protected void listItemClick(News paramT, int realPosition)
+	protected void listItemClick(News news, int realPosition)
 	{
-		if(paramT.getId() == -1)
+		if(news.getId() == -1)
 		{
 			ToastHelper.showToastShort("内容不存在");
 		}
-		else if(paramT.getConnect() == 1)
+		else if(news.getConnect() == 1)
 		{
 			Intent intent = new Intent(getActivity(), ShowWapActivity.class);
-			intent.putExtra("send_string", paramT.getJumpurl());
-			intent.putExtra("send_title", paramT.getTitle());
+			intent.putExtra("send_string", news.getJumpurl());
+			intent.putExtra("send_title", news.getTitle());
 			startActivity(intent);
 		}
 		else
@@ -265,7 +265,7 @@ public class SingleFragment extends RefreshListFragment<News> implements View.On
 			Intent intent = new Intent(getActivity(), NewsPlayer.class);
 
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("send_object", paramT);
+			bundle.putSerializable("send_object", news);
 
 			intent.putExtras(bundle);
 
