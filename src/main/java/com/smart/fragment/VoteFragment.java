@@ -83,9 +83,9 @@ public class VoteFragment extends RefreshListFragment<News> implements
 		return rl;
 	}
 
-	private void createView_(int paramSize) {
+	private void createView_(int size) {
 		mListIV.clear();
-		for (int i = 0; i < paramSize; i++) {
+		for (int i = 0; i < size; i++) {
 			View iv = LayoutInflater.from(getContext()).inflate(
 					R.layout.homepage_large_item, null);
 			ImageUtil.displayImageLarge(mListData.get(i).getPicurl(),
@@ -168,35 +168,35 @@ public class VoteFragment extends RefreshListFragment<News> implements
 		}
 	}
 
-	private News createNews(TopImg paramTop) {
-		if (paramTop == null)
+	private News createNews(TopImg top) {
+		if (top == null)
 			return null;
 		News news = new News();
-		news.setId(paramTop.getId());
-		news.setDescription(paramTop.getDescription());
-		news.setPosttime(paramTop.getPosttime());
-		news.setTitle(paramTop.getTitle());
-		news.setVodid(paramTop.getVodid());
-		news.setPic(Arrays.asList(new String[] { paramTop.getPicurl() }));
-		news.setIfvote(paramTop.getIfvote());
+		news.setId(top.getId());
+		news.setDescription(top.getDescription());
+		news.setPosttime(top.getPosttime());
+		news.setTitle(top.getTitle());
+		news.setVodid(top.getVodid());
+		news.setPic(Arrays.asList(new String[] { top.getPicurl() }));
+		news.setIfvote(top.getIfvote());
 		return news;
 	}
 
 	@Override
-	protected void listItemClick(News paramT, int realPosition) {
-		startShowDetail(paramT.getIfvote() == 1 || paramT.getIfvote() == 2,
-				paramT);
+	protected void listItemClick(News item, int realPosition) {
+		startShowDetail(item.getIfvote() == 1 || item.getIfvote() == 2,
+				item);
 	}
 
-	private void startShowDetail(boolean paramIfVote, News paramNews) {
-		if (paramIfVote
+	private void startShowDetail(boolean ifVote, News news) {
+		if (ifVote
 				&& SmartApplication.getInstance().getCurrentUser() == null) {
 			ToastHelper.showToastShort("请先登录");
 			startActivity(new Intent(getActivity(), UserLoginActivity.class));
 		} else {
 			Intent intent = new Intent(getActivity(), NewsPlayer.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("send_object", paramNews);
+			bundle.putSerializable("send_object", news);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
