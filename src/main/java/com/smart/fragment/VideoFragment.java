@@ -49,10 +49,10 @@ public class VideoFragment extends ColFragment<Fragment>
 	}
 
 	@Override
-	protected Fragment getFragment (int paramId, String url)
+	protected Fragment getFragment (int id, String url)
 	{
 		RefreshListFragment fragment;
-		if(paramId == col_id[0])
+		if(id == col_id[0])
 		{
 			live_list_fragment = new ListLiveFragments();
 			live_list_fragment.setLmid(-2);

@@ -44,8 +44,8 @@ public class YangGuangFragment extends ColFragment<Fragment> {
 	}
 
 	@Override
-	protected Fragment getFragment(int paramId, String url) {
-		if (paramId == col_id[0]) {
+	protected Fragment getFragment(int id, String url) {
+		if (id == col_id[0]) {
 			live_list_fragment = new Information_Single();
 			live_list_fragment.setLmid(61);
 			return live_list_fragment;
