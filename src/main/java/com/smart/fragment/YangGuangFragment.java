@@ -19,8 +19,8 @@ public class YangGuangFragment extends ColFragment<Fragment> {
 
 	private List<Col> mListCol = new ArrayList<Col>();
 
-	private Information_Single live_list_fragment;
-	private Information_Single radio_list_fragment;
+	private Information_Single review_list_fragment;
+	private Information_Single feedback_list_fragment;
 
 	@SuppressLint("ResourceAsColor")
 	@Override
@@ -46,13 +46,13 @@ public class YangGuangFragment extends ColFragment<Fragment> {
 	@Override
 	protected Fragment getFragment(int id, String url) {
 		if (id == col_id[0]) {
-			live_list_fragment = new Information_Single();
-			live_list_fragment.setLmid(61);
-			return live_list_fragment;
+			review_list_fragment = new Information_Single();
+			review_list_fragment.setLmid(61);
+			return review_list_fragment;
 		} else {
-			radio_list_fragment = new Information_Single();
-			radio_list_fragment.setLmid(140);
-			return radio_list_fragment;
+			feedback_list_fragment = new Information_Single();
+			feedback_list_fragment.setLmid(140);
+			return feedback_list_fragment;
 		}
 	}
 
