@@ -78,8 +78,8 @@ public class HomePageFragment extends SmartFragment implements SwipeRefreshLayou
 		getData(1);
 	}
 	
-	private void getData(int paramType){
-		if (paramType == 0){
+	private void getData(int type){
+		if (type == 0){
 			showProgressDialog();
 		}
 		OkHttpClientManager.getAsyn("http://www.newsportal.example/do/myapi/index.php", new OkHttpClientManager.ResultCallback<Result<HomePageItem>>() {

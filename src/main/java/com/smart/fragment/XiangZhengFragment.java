@@ -132,8 +132,8 @@ public class XiangZhengFragment extends SmartFragment implements
 		getData(1);
 	}
 
-	private void getData(int paramType) {
-		if (paramType == 0)
+	private void getData(int type) {
+		if (type == 0)
 			showProgressDialog();
 		OkHttpClientManager.getAsyn(
 				"http://www.tvstation.example/do/myapi/xwlm.php?lmid=120",
@@ -214,8 +214,8 @@ public class XiangZhengFragment extends SmartFragment implements
 		private DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(false).cacheOnDisk(true).build();
 
-		public XiangZhenGridViewAdapter(Context paramContext, List<Col> mList) {
-			mContext = paramContext;
+		public XiangZhenGridViewAdapter(Context context, List<Col> mList) {
+			mContext = context;
 			this.mList = mList;
 		}
 
