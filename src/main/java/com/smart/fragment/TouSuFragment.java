@@ -60,10 +60,10 @@ public class TouSuFragment extends SmartFragment
 			listview_life1.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
 					Intent intent;
-					switch(arg2)
+					switch(position)
 					{
 					case 2:
 						intent = new Intent(getContext(), CommonActivity.class);
@@ -80,7 +80,7 @@ public class TouSuFragment extends SmartFragment
 									{
 
 										@Override
-										public void onClick(DialogInterface arg0, int arg1)
+										public void onClick(DialogInterface dialog, int which)
 										{
 											onCall();
 										}
@@ -169,9 +169,9 @@ public class TouSuFragment extends SmartFragment
 		private List<String> mListStr1;
 		private TypedArray imgs;
 
-		public TouSuGridViewAdapter(Context paramContext, List<String> mListStr, List<String> mListStr1, TypedArray imgs, int type)
+		public TouSuGridViewAdapter(Context context, List<String> mListStr, List<String> mListStr1, TypedArray imgs, int type)
 		{
-			mContext = paramContext;
+			mContext = context;
 			this.mListStr = mListStr;
 			this.mListStr1 = mListStr1;
 			this.imgs = imgs;
