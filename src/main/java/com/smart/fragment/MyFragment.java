@@ -135,8 +135,8 @@ public class MyFragment extends SmartFragment implements View.OnClickListener {
 
 			listview_life1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					switch (arg2) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					switch (position) {
 						case 0:
 							startToCollect();
 							return;
@@ -173,7 +173,7 @@ public class MyFragment extends SmartFragment implements View.OnClickListener {
 							builder.setPositiveButton(
 									"拨打", new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface arg0, int arg1) {
+										public void onClick(DialogInterface dialog, int which) {
 											onCall();
 										}
 									});
@@ -387,30 +387,30 @@ public class MyFragment extends SmartFragment implements View.OnClickListener {
 							SmartApplication.getInstance().getCurrentUser()
 									.getIcon(), headImage, new ImageLoadingListener() {
 								@Override
-								public void onLoadingStarted(String arg0,
-										View arg1) {
+								public void onLoadingStarted(String imageUri,
+										View view) {
 
 								}
 
 								@Override
-								public void onLoadingFailed(String arg0,
-										View arg1, FailReason arg2) {
+								public void onLoadingFailed(String imageUri,
+										View view, FailReason failReason) {
 
 								}
 
 								@Override
-								public void onLoadingComplete(String arg0,
-										View arg1, Bitmap paramBitmap) {
-									if (paramBitmap != null) {
+								public void onLoadingComplete(String imageUri,
+										View view, Bitmap loadedImage) {
+									if (loadedImage != null) {
 										headImage.setImageBitmap(ImageUtil
-												.getRoundImage(paramBitmap));
+												.getRoundImage(loadedImage));
 									}
 
 								}
 
 								@Override
-								public void onLoadingCancelled(String arg0,
-										View arg1) {
+								public void onLoadingCancelled(String imageUri,
+										View view) {
 
 								}
 							});
@@ -498,8 +498,8 @@ public class MyFragment extends SmartFragment implements View.OnClickListener {
 				new UpdateHelper.ChooseListener() {
 
 					@Override
-					public void ChooseCallBack(int arg0) {
-						if (arg0 == 0) {
+					public void ChooseCallBack(int iChoose) {
+						if (iChoose == 0) {
 							ToastHelper.showToastShort("当前是最新版本");
 						}
 					}
@@ -568,8 +568,8 @@ public class MyFragment extends SmartFragment implements View.OnClickListener {
 		private List<String> mListStr1;
 
 
-		public myGridViewAdapter(Context paramContext, List<String> mListStr, List<String> mListStr1, TypedArray imgs, int type){
-			this.mContext = paramContext;
+		public myGridViewAdapter(Context context, List<String> mListStr, List<String> mListStr1, TypedArray imgs, int type){
+			this.mContext = context;
 			this.mListStr = mListStr;
 			this.mListStr1= mListStr1;
 			this.imgs = imgs;
