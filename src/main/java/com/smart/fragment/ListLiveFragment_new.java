@@ -103,9 +103,9 @@ public class ListLiveFragment_new extends SmartFragment implements View.OnClickL
 		mVodBottomRG.check(0);
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		for (int i = 0; i < mListV.size(); i++) {
-			if (mListV.get(i) == arg0) {
+			if (mListV.get(i) == v) {
 				NewsUtil.showNewsContent(getActivity(), mListIndex.get(i));
 			}
 		}
@@ -164,7 +164,7 @@ public class ListLiveFragment_new extends SmartFragment implements View.OnClickL
 		}
 	}
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int position) {
+	public void onCheckedChanged(RadioGroup group, int position) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 隐藏所有
 		if (position == 3) {

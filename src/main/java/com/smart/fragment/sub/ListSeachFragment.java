@@ -95,7 +95,7 @@ public class ListSeachFragment extends RefreshListFragment<News> implements View
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 }
