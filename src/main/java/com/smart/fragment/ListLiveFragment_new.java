@@ -114,8 +114,8 @@ public class ListLiveFragment_new extends SmartFragment implements View.OnClickL
 	protected void startGetData() {
 		getData(0);
 	}
-	private void getData(int lmid) {
-		if (lmid == 0) {
+	private void getData(int type) {
+		if (type == 0) {
 			showProgressDialog();
 		}
 		OkHttpClientManager.getAsyn("http://www.tvnews.example/do/myapi/index_top.php?id=9",
