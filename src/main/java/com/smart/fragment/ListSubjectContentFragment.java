@@ -68,7 +68,7 @@ public class ListSubjectContentFragment extends SmartFragment {
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> convertView, View parentView, int position, long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					SubjectContent t = mList.get(position);
 					if (!String.valueOf(mList.get(position).getId()).isEmpty()) {
 						News news = new News();
