@@ -118,9 +118,9 @@ public class ListTalkaboutFragment extends RefreshListFragment<BaoLiao>{
 	private void startToBaoLiao(){
 		
 		PublicWay.id_intent = getLmid() > 0 ? getLmid() : 1;
-		Intent openCameraIntent = new Intent(getContext(), BaoLiaoActivity.class);
-		openCameraIntent.putExtra("send_int", 1);
-		startActivity(openCameraIntent);
+		Intent intent = new Intent(getContext(), BaoLiaoActivity.class);
+		intent.putExtra("send_int", 1);
+		startActivity(intent);
 	}
 	
 	
