@@ -53,8 +53,8 @@ public class ListLiveFragment extends SmartFragment
                 if (intent.getAction().equals("com.smatrt.jiuzhaigou.bc.on_back_pressed")) {
                     mPlayer.ExitFullScreen();
                 } else if (intent.getAction().equals("com.smatrt.jiuzhaigou.bc.fragment_change")) {
-                    int position1 = intent.getExtras().getInt("send_int");
-                    if (position1 == 2) {
+                    int index = intent.getExtras().getInt("send_int");
+                    if (index == 2) {
                         if (intent.getBooleanExtra("send_boolean", false)) {
                             startToReleasePlayer();
                         } else {
