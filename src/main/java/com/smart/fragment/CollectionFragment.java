@@ -35,7 +35,6 @@ import com.telrofen.adapter.SmartViewHolder;
 import com.telrofen.fragment.SmartFragment;
 
 import java.io.File;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -191,8 +190,7 @@ public class CollectionFragment extends SmartFragment implements View.OnClickLis
 			public void run() {
 				for (int i = 0; i < selectlList.size(); i++) {
 					items_list.remove(selectlList.get(i));
-					@SuppressWarnings("unchecked")
-					CollectionNews<News> news = (CollectionNews<News>) selectlList.get(i);
+					CollectionNews<News> news = selectlList.get(i);
 					//删除对应的收藏文件
 					FileUtil.removeFile(path + File.separator + type + news.getT().getId());
 				}
@@ -285,7 +283,7 @@ public class CollectionFragment extends SmartFragment implements View.OnClickLis
 			removeCount.setText("\u5df2\u9009\u62e9" + selectlList.size() + "\u9879");
 			//将图片加载了
 			if (news.getT().getPic().size() > 0) {
-				ImageUtil.displayImageNormal((String) news.getT().getPic().get(0),
+				ImageUtil.displayImageNormal(news.getT().getPic().get(0),
 						(ImageView)helper.getView(R.id.collection_item_img));
 			}else {
 				//加载默认图片
@@ -295,7 +293,6 @@ public class CollectionFragment extends SmartFragment implements View.OnClickLis
 			
 			helper.getConvertView().setOnClickListener(new View.OnClickListener() {
 				
-				@SuppressWarnings("unchecked")
 				@Override
 				public void onClick(View v) {
 					if (isChoose) {
@@ -306,7 +303,7 @@ public class CollectionFragment extends SmartFragment implements View.OnClickLis
 						}else {
 							((CheckBox)helper.getView(R.id.collection_item_check)).setChecked(true);
 							ischeck.put(position, true);
-							selectlList.add((CollectionNews<News>) getItem(position));
+							selectlList.add(getItem(position));
 						}
 						removeCount.setText("\u5df2\u9009\u62e9" + selectlList.size() + "\u9879");
 					}else {
@@ -314,7 +311,7 @@ public class CollectionFragment extends SmartFragment implements View.OnClickLis
 						Bundle bundle = new Bundle();
 						if (!type.equals("type_picture")){
 							intent.setClass(getActivity(), NewsPlayer.class);
-							bundle.putSerializable("send_object", (Serializable) news.getT());
+							bundle.putSerializable("send_object", news.getT());
 						}else {
 							ImageNews img = new ImageNews();
 							img.setId(news.getT().getId());
