@@ -50,7 +50,7 @@ public class InteractionFragment extends ColFragment<Fragment> {
 	//交互上的结果需要在二级页面直接处理
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		((Fragment)getChildFragmentManager().getFragments().get(2)).onActivityResult(requestCode, resultCode, data);
+		getChildFragmentManager().getFragments().get(2).onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
