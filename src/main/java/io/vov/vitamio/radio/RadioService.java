@@ -34,25 +34,25 @@ import java.util.List;
 public class RadioService extends Service implements
 		MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener {
-	public static void startService(Activity paramActivity, String paramTitle,
-			String paramUrl) {
-		Intent intent = new Intent(paramActivity, RadioService.class);
-		intent.putExtra(RADIO_SERVICE_SEND_TITLE, paramTitle);
-		intent.putExtra(RADIO_SERVICE_SEND_URL, paramUrl);
-		paramActivity.startService(intent);
+	public static void startService(Activity activity, String title,
+			String url) {
+		Intent intent = new Intent(activity, RadioService.class);
+		intent.putExtra(RADIO_SERVICE_SEND_TITLE, title);
+		intent.putExtra(RADIO_SERVICE_SEND_URL, url);
+		activity.startService(intent);
 	}
 	private static int[] ids;
 	private static int index;
-	public static void startService(Activity paramActivity, String paramTitle,
-			String paramUrl,int id) {
-		Intent intent = new Intent(paramActivity, RadioService.class);
-		intent.putExtra(RADIO_SERVICE_SEND_TITLE, paramTitle);
-		intent.putExtra(RADIO_SERVICE_SEND_URL, paramUrl);
+	public static void startService(Activity activity, String title,
+			String url,int id) {
+		Intent intent = new Intent(activity, RadioService.class);
+		intent.putExtra(RADIO_SERVICE_SEND_TITLE, title);
+		intent.putExtra(RADIO_SERVICE_SEND_URL, url);
 		curid=id;
-		paramActivity.startService(intent);
+		activity.startService(intent);
 	}
 	private static Context mContext;
-	public static void startService(Activity paramActivity, List<String> title,
+	public static void startService(Activity activity, List<String> title,
 			List<String> urls,int[] id,int index) {
 		
 		if(index==-1){
@@ -62,12 +62,12 @@ public class RadioService extends Service implements
 		listurl=urls;
 		ids=id;
 		RadioService.index=index;
-		mContext=paramActivity;
-		Intent intent = new Intent(paramActivity, RadioService.class);
+		mContext=activity;
+		Intent intent = new Intent(activity, RadioService.class);
 		intent.putExtra(RADIO_SERVICE_SEND_TITLE, title.get(index));
 		intent.putExtra(RADIO_SERVICE_SEND_URL, urls.get(index));
 	    curid=id[index];
-		paramActivity.startService(intent);
+		activity.startService(intent);
 	}
 
 	// 广播接受者，用来接收来自于通知栏按钮的指令，并转换成相应的控制行为，控制播放器等进行相应的行为。
@@ -201,8 +201,8 @@ public class RadioService extends Service implements
 		mReceiver = new BroadcastReceiver() {
 
 			@Override
-			public void onReceive(Context paramContext, Intent paramIntent) {
-				String action = paramIntent.getAction();
+			public void onReceive(Context context, Intent intent) {
+				String action = intent.getAction();
 				if (action.equals(RADIO_NOTIFICATION_BC_CLOSE)) {
 					stopSelf();
 				} else if (action.equals(RADIO_NOTIFICATION_BC_PLAYER_PAUSE)) {
@@ -282,30 +282,30 @@ public class RadioService extends Service implements
 	}
 	
 	
-	public void playPrev(Activity paramActivity,
-			String paramUrl) {
-		Intent intent = new Intent(paramActivity, RadioService.class);
+	public void playPrev(Activity activity,
+			String url) {
+		Intent intent = new Intent(activity, RadioService.class);
 		intent.putExtra(RADIO_SERVICE_SEND_TITLE, getTitle());
-		intent.putExtra(RADIO_SERVICE_SEND_URL, paramUrl);
-		paramActivity.startService(intent);
+		intent.putExtra(RADIO_SERVICE_SEND_URL, url);
+		activity.startService(intent);
 	}
 
 	
-	public void playNext(Activity paramActivity,
-			String paramUrl) {
-		Intent intent = new Intent(paramActivity, RadioService.class);
+	public void playNext(Activity activity,
+			String url) {
+		Intent intent = new Intent(activity, RadioService.class);
 		intent.putExtra(RADIO_SERVICE_SEND_TITLE, getTitle());
-		intent.putExtra(RADIO_SERVICE_SEND_URL, paramUrl);
-		paramActivity.startService(intent);
+		intent.putExtra(RADIO_SERVICE_SEND_URL, url);
+		activity.startService(intent);
 	}
 
 	
-	public void start(Activity paramActivity,
-			String paramUrl) {
-		Intent intent = new Intent(paramActivity, RadioService.class);
+	public void start(Activity activity,
+			String url) {
+		Intent intent = new Intent(activity, RadioService.class);
 		intent.putExtra(RADIO_SERVICE_SEND_TITLE, getTitle());
-		intent.putExtra(RADIO_SERVICE_SEND_URL, paramUrl);
-		paramActivity.startService(intent);
+		intent.putExtra(RADIO_SERVICE_SEND_URL, url);
+		activity.startService(intent);
 	}
 
 	private void notificationToPlay() {
@@ -320,9 +320,9 @@ public class RadioService extends Service implements
 		mNotificationManager.notify(RADIO_NOTIFICATION_ID, mNotification);
 	}
 
-	private void setNotificationTitle(String paramTitle) {
+	private void setNotificationTitle(String title) {
 		mNotification.contentView.setTextViewText(R.id.radio_notification_title,
-				paramTitle);
+				title);
 		mNotificationManager.notify(RADIO_NOTIFICATION_ID, mNotification);
 	}
 
@@ -340,13 +340,13 @@ public class RadioService extends Service implements
 		return false;
 	}
 
-	private void openPlay(String paramUrl) {
-		if ((paramUrl.equals(curPlayUrl)) && (!isError)) {
+	private void openPlay(String url) {
+		if ((url.equals(curPlayUrl)) && (!isError)) {
 			mPlayer.start();
 		} else {
 			isError = false;
-			curPlayUrl = paramUrl;
-			mPlayer.setVideoURI(Uri.parse(paramUrl));
+			curPlayUrl = url;
+			mPlayer.setVideoURI(Uri.parse(url));
 			localBinder.onPrepare();
 			notificationToPlay();
 		}
@@ -369,9 +369,9 @@ public class RadioService extends Service implements
 	}
 
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-		if (paramIntent != null) {
-			Bundle bundle = paramIntent.getExtras();
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null) {
+			Bundle bundle = intent.getExtras();
 			if ((bundle != null) && (!bundle.isEmpty())) {
 				String url = bundle.getString(RADIO_SERVICE_SEND_URL);
 				if ((url != null) && (!TextUtils.isEmpty(url))) {
@@ -381,11 +381,11 @@ public class RadioService extends Service implements
 				}
 			}
 		}
-		return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return localBinder;
 	}
 
@@ -402,24 +402,24 @@ public class RadioService extends Service implements
 	}
 
 	@Override
-	public boolean onUnbind(Intent arg0) {
+	public boolean onUnbind(Intent intent) {
 
 		return true;// true 会直接回调onRebind 而不是onBind
 	}
 
-	public static void bindService(Activity paramActivity,
-			ServiceConnection paramConnection) {
-		setActivity(paramActivity);
-		Intent intent = new Intent(paramActivity, RadioService.class);
-		paramActivity.bindService(intent, paramConnection, Context.BIND_AUTO_CREATE);
+	public static void bindService(Activity activity,
+			ServiceConnection connection) {
+		setActivity(activity);
+		Intent intent = new Intent(activity, RadioService.class);
+		activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 	}
 
-	public static void setActivity(Activity paramActivity) {
-		mBindActivity = paramActivity;
+	public static void setActivity(Activity activity) {
+		mBindActivity = activity;
 	}
 
-	public static boolean isServiceRunning(Context paramContext) {
-		ActivityManager am = (ActivityManager) paramContext
+	public static boolean isServiceRunning(Context context) {
+		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> serviceList = am
 				.getRunningServices(Integer.MAX_VALUE);
@@ -443,8 +443,8 @@ public class RadioService extends Service implements
 		}
 	}
 
-	public static void checkService(Context paramContext) {
-		if (isServiceRunning(paramContext))
+	public static void checkService(Context context) {
+		if (isServiceRunning(context))
 			stopService();
 	}
 
