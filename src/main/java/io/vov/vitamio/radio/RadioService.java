@@ -74,7 +74,7 @@ public class RadioService extends Service implements
 	private BroadcastReceiver mReceiver;
 
 	// 绑定Service返回的对象
-	private RadioBinder localBinder;
+	private RadioBinder mBinder;
 
 	// 播放进度条刷新时间
 	private final static long sendUpdateTimeDelay = 100;
@@ -227,11 +227,11 @@ public class RadioService extends Service implements
 		if (isPlaying()) {
 			notificationToPlay();
 			mPlayer.pause();
-			localBinder.onPause();
+			mBinder.onPause();
 		} else if ((!isBuffering()) && (!isError)) {
 			notificationToPause();
 			mPlayer.start();
-			localBinder.onStart();
+			mBinder.onStart();
 		} else if (isError) {
 			openPlay(curPlayUrl);
 		}
@@ -347,7 +347,7 @@ public class RadioService extends Service implements
 			isError = false;
 			curPlayUrl = url;
 			mPlayer.setVideoURI(Uri.parse(url));
-			localBinder.onPrepare();
+			mBinder.onPrepare();
 			notificationToPlay();
 		}
 	}
@@ -386,18 +386,18 @@ public class RadioService extends Service implements
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		return localBinder;
+		return mBinder;
 	}
 
 	@Override
 	public void onRebind(Intent intent) {
 		super.onRebind(intent);
 		if (isPlaying()) {
-			localBinder.onStart();
+			mBinder.onStart();
 		} else if (isBuffering()) {
-			localBinder.onBuffer(true);
+			mBinder.onBuffer(true);
 		} else {
-			localBinder.onError();
+			mBinder.onError();
 		}
 	}
 
@@ -451,7 +451,7 @@ public class RadioService extends Service implements
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		localBinder = new RadioBinder(this);
+		mBinder = new RadioBinder(this);
 		mNotificationManager = (NotificationManager) getApplicationContext()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -466,7 +466,7 @@ public class RadioService extends Service implements
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 
-		localBinder.onError();
+		mBinder.onError();
 		isError = true;
 		mPlayer.stopPlayback();
 		Toast.makeText(getApplicationContext(), "播放失败", Toast.LENGTH_SHORT).show();
@@ -476,7 +476,7 @@ public class RadioService extends Service implements
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		playOrPause();
-		localBinder.onStart();
+		mBinder.onStart();
 		mHandler.sendEmptyMessageDelayed(RADIO_SERVICE_MSG_UPDATE_TIME,
 				sendUpdateTimeDelay);
 	}
@@ -489,7 +489,7 @@ public class RadioService extends Service implements
 			switch (msg.what) {
 			case RADIO_SERVICE_MSG_UPDATE_TIME:
 				if (mPlayer != null) {
-					localBinder.onPlayTime(mPlayer.getDuration(),
+					mBinder.onPlayTime(mPlayer.getDuration(),
 							mPlayer.getCurrentPosition());
 					mHandler.sendEmptyMessageDelayed(RADIO_SERVICE_MSG_UPDATE_TIME,
 							sendUpdateTimeDelay);
@@ -509,7 +509,7 @@ public class RadioService extends Service implements
 			if (mPlayer.isPlaying()) {
 				mPlayer.pause();
 				notificationToPlay();
-				localBinder.onBuffer(true);
+				mBinder.onBuffer(true);
 			}
 
 			break;
@@ -518,7 +518,7 @@ public class RadioService extends Service implements
 				mPlayer.start();
 				notificationToPause();
 			}
-			localBinder.onBuffer(false);
+			mBinder.onBuffer(false);
 
 			break;
 		default:
@@ -529,7 +529,7 @@ public class RadioService extends Service implements
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		localBinder.onComplete();
+		mBinder.onComplete();
 		notificationToPlay();
 	}
 
