@@ -107,29 +107,29 @@ public class RadioService extends Service implements
 				R.layout.radio_notification_layout);
 		remoteViews.setTextViewText(R.id.radio_notification_title, "");
 		
-		Intent buttonPlayIntent = new Intent(RADIO_NOTIFICATION_BC_PREV);
-		PendingIntent pendButtonPlayIntent = PendingIntent.getBroadcast(this, 0,
-				buttonPlayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent prevIntent = new Intent(RADIO_NOTIFICATION_BC_PREV);
+		PendingIntent pendPrevIntent = PendingIntent.getBroadcast(this, 0,
+				prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.radio_notification_prev,
-				pendButtonPlayIntent);
+				pendPrevIntent);
 
-		Intent buttonPlayIntent1 = new Intent(RADIO_NOTIFICATION_BC_PLAYER_PAUSE);
-		PendingIntent pendButtonPlayIntent1 = PendingIntent.getBroadcast(this,
-				1, buttonPlayIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent playPauseIntent = new Intent(RADIO_NOTIFICATION_BC_PLAYER_PAUSE);
+		PendingIntent pendPlayPauseIntent = PendingIntent.getBroadcast(this,
+				1, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(
-				R.id.radio_notification_pause_play, pendButtonPlayIntent1);
+				R.id.radio_notification_pause_play, pendPlayPauseIntent);
 
-		Intent buttonPlayIntent2 = new Intent(RADIO_NOTIFICATION_BC_NEXT);
-		PendingIntent pendButtonPlayIntent2 = PendingIntent.getBroadcast(this,
-				2, buttonPlayIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent nextIntent = new Intent(RADIO_NOTIFICATION_BC_NEXT);
+		PendingIntent pendNextIntent = PendingIntent.getBroadcast(this,
+				2, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.radio_notification_next,
-				pendButtonPlayIntent2);
+				pendNextIntent);
 
-		Intent buttonPlayIntent3 = new Intent(RADIO_NOTIFICATION_BC_CLOSE);
-		PendingIntent pendButtonPlayIntent3 = PendingIntent.getBroadcast(this,
-				3, buttonPlayIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent closeIntent = new Intent(RADIO_NOTIFICATION_BC_CLOSE);
+		PendingIntent pendCloseIntent = PendingIntent.getBroadcast(this,
+				3, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.radio_notification_close,
-				pendButtonPlayIntent3);
+				pendCloseIntent);
 
 		Intent resultIntent = new Intent(this, mBindActivity.getClass());
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
