@@ -97,7 +97,7 @@ public class RadioPlayView extends ViewGroup implements View.OnClickListener {
         rotateIV = (ImageView) mRootView.findViewById(R.id.radio_rotate);
         mUpdateListener = new FMAnimatorUpdateListener();
         mObjectAnimator = ObjectAnimator.ofFloat(rotateIV, "rotation", 0f, 360f).setDuration(10000);
-        mObjectAnimator.setRepeatCount(-1);
+        mObjectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mObjectAnimator.addUpdateListener(mUpdateListener);
 
         //play
