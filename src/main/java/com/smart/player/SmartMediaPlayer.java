@@ -263,15 +263,15 @@ public class SmartMediaPlayer implements View.OnClickListener, MediaPlayer.OnInf
 		mTxtTime = (TextView) mRootView.findViewById(R.id.mp_control_date_time);
 		mViewChooseScale = (LinearLayout) mRootView.findViewById(R.id.mp_control_choose_scale_view);
 		for (int i = 0; i < mViewChooseScale.getChildCount(); i++) {
-			final int count = i;
+			final int scale = i;
 			final TextView mTextView = (TextView) mViewChooseScale.getChildAt(i);
 			mTextView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (isChooseScaleEnable) {
 						showMPBar(3000);
 						mTxtVideoScale.setText(mTextView.getText());
-						mCurScale = count;
+						mCurScale = scale;
 						mVideoView.setVideoLayout(mCurScale == 1 ? mCurScale :
 							      mCurScale == 0 ? 5 : 3,
 							      mCurScale == 1 ? 1.3333334f : mCurScale == 2 ? 1.7777778f : 0.0f);
@@ -411,11 +411,11 @@ public class SmartMediaPlayer implements View.OnClickListener, MediaPlayer.OnInf
 
 	private void changeChooseTextViewStatus(int position) {
 		for (int i = 0; i < mViewChooseScale.getChildCount(); i++) {
-			View localView = mViewChooseScale.getChildAt(i);
+			View child = mViewChooseScale.getChildAt(i);
 			if (i != position) {
-				localView.setBackgroundResource(io.vov.vitamio.R.color.transparent);
+				child.setBackgroundResource(io.vov.vitamio.R.color.transparent);
 			} else {
-				localView.setBackgroundColor(Color.parseColor("#aaaaa9"));
+				child.setBackgroundColor(Color.parseColor("#aaaaa9"));
 			}
 		}
 	}
