@@ -435,7 +435,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 				isCollected = false;
 				FileUtil.removeFile(collecFilePath + File.separator
 						+ colleFileName);
-				Toast.makeText(this, "取消收藏", 0).show();
+				Toast.makeText(this, "取消收藏", Toast.LENGTH_SHORT).show();
 				colectionBtn.setSelected(false);
 			} else {
 				isCollected = true;
@@ -452,7 +452,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 								new Gson().toJson(col, type));
 					}
 				}).start();
-				Toast.makeText(getApplicationContext(), "收藏成功", 0).show();
+				Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -735,7 +735,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 
 	private void startClick() {
 		if (isClick) {
-			Toast.makeText(this, "已点过赞啦", 0).show();
+			Toast.makeText(this, "已点过赞啦", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (isSendClick)
@@ -757,7 +757,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 									if (response.getStatus() == 1
 											&& response.getStatus() != 0) {
 										Toast.makeText(NewsPlayer.this, "点赞成功",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 										if (DBHelper.getInstance().addClick(
 												object.getId(),
 												DateUtil.getDate(new Date()))) {
@@ -768,11 +768,11 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 									} else {
 										Toast.makeText(NewsPlayer.this,
 												"点赞失败:异常" + response.getMsg(),
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 								} else {
 									Toast.makeText(NewsPlayer.this, "点赞失败",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 
