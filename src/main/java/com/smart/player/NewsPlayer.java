@@ -365,7 +365,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 			@Override
 			public void onDismiss() {
 				isMorePopShowing = false;
-				mDrawable.setStatus(10002);
+				mDrawable.setStatus(SmartMenuDrawable.STATUS_CLOSE);
 			}
 		});
 		morePop.setOutsideTouchable(true);
@@ -403,7 +403,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 			v.getLocationOnScreen(location);
 			morePop.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - 5,
 					location[1] + v.getHeight());
-			mDrawable.setStatus(10001);
+			mDrawable.setStatus(SmartMenuDrawable.STATUS_OPEN);
 		} else
 			morePop.dismiss();
 	}
