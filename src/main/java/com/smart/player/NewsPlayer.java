@@ -81,7 +81,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 	private static final String TAG = NewsPlayer.class.toString();
 	private MyPlayer player;
 
-	private News object;
+	private News news;
 
 	private boolean isCollected = false;
 
@@ -155,17 +155,17 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 		if (LibsChecker.checkVitamioLibs(this)) {
 			Bundle bundle = this.getIntent().getExtras();
 			isActivity = bundle.getBoolean("send_boolean", false);
-			object = (News) bundle.getSerializable("send_object");
-			wapurl = ((object.getIfvote() != 1) && (object.getIfvote() != 2)) ? "http://www.tv-portal.example/wap/showcontent.php?aid="
-					+ String.valueOf(object.getId())
+			news = (News) bundle.getSerializable("send_object");
+			wapurl = ((news.getIfvote() != 1) && (news.getIfvote() != 2)) ? "http://www.tv-portal.example/wap/showcontent.php?aid="
+					+ String.valueOf(news.getId())
 					: "http://www.tv-portal.example/wap/showcontentatc.php?aid="
-							+ String.valueOf(object.getId());
-			wapShareUrl = (object.getIfvote() == 1 ? "http://www.tv-portal.example/wap/showplayatc.php"
+							+ String.valueOf(news.getId());
+			wapShareUrl = (news.getIfvote() == 1 ? "http://www.tv-portal.example/wap/showplayatc.php"
 					: "http://www.tv-portal.example/wap/showplay.php")
 					+ "?"
 					+ "aid"
 					+ "="
-					+ String.valueOf(object.getId())
+					+ String.valueOf(news.getId())
 					+ "&flag=1";
 			initView();
 			initPlayer();
@@ -175,7 +175,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 	}
 
 	private void initType() {
-		mType = StringUtil.isEmpty(object.getVodid()) ? "type_news"
+		mType = StringUtil.isEmpty(news.getVodid()) ? "type_news"
 				: "type_video";
 	}
 
@@ -183,13 +183,13 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 		colectionBtn = findViewById(R.id.newsplayer_collection);
 		isAutoPlay = PreferencesHelper.getInstance().getAutoPlay();
 		if (!isAutoPlay)
-			player.setMaskBg(object.getPic().get(0));
+			player.setMaskBg(news.getPic().get(0));
 
 		mBatteryReceiver = new BatteryReceiver();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		registerReceiver(mBatteryReceiver, filter);
-		player.setLiveName(object.getTitle());
-		colleFileName = mType + object.getId();
+		player.setLiveName(news.getTitle());
+		colleFileName = mType + news.getId();
 		if (mType.equals("type_video")) {
 			collecFilePath = SmartContent.COLLEC_VIDEO_PATH;
 		} else if (mType.equals("type_news")) {
@@ -201,8 +201,8 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 		} else {
 			colectionBtn.setSelected(false);
 		}
-		mTxtPosttime.setText(DateUtil.getDateThree(object.getPosttime() * 1000L));
-		mTxtVideoTile.setText(object.getTitle());
+		mTxtPosttime.setText(DateUtil.getDateThree(news.getPosttime() * 1000L));
+		mTxtVideoTile.setText(news.getTitle());
 	}
 
 	private void initPlayer() {
@@ -241,7 +241,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 		newsplayer_ding.setOnClickListener(this);
 		newsplayer_collection.setOnClickListener(this);
 		newsplayer_click.setOnClickListener(this);
-		isClick = DBHelper.getInstance().isClick(object.getId());
+		isClick = DBHelper.getInstance().isClick(news.getId());
 		mClickComment = (TextView) findViewById(R.id.newplayer_click_count);
 
 		mScrollView = (ScrollView) findViewById(R.id.newplayer_scrollview);
@@ -409,28 +409,28 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 	}
 
 	private void startShare() {
-		if (object.getPic() != null && object.getPic().size()>0
+		if (news.getPic() != null && news.getPic().size()>0
 				&& ImageLoader.getInstance().getDiskCache()
-						.get(object.getPic().get(0)) != null) {
+						.get(news.getPic().get(0)) != null) {
 			File file = ImageLoader.getInstance().getDiskCache()
-					.get(object.getPic().get(0));
+					.get(news.getPic().get(0));
 			String path = file.getPath();
 			Bitmap bmp = BitmapFactory.decodeFile(path);
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-				mShareTools.showShareDialog(object.getTitle(),
-						wapShareUrl, object.getPic().get(0),
-						object.getTitle(), bmp);
+				mShareTools.showShareDialog(news.getTitle(),
+						wapShareUrl, news.getPic().get(0),
+						news.getTitle(), bmp);
 			}
 		} else {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-				mShareTools.showShareDialog(object.getTitle(),
-						wapShareUrl, "", object.getTitle(), null);
+				mShareTools.showShareDialog(news.getTitle(),
+						wapShareUrl, "", news.getTitle(), null);
 			}
 		}
 	}
 
 	private void startCollect() {
-		if (object.getIfvote() != 1) {
+		if (news.getIfvote() != 1) {
 			if (isCollected) {
 				isCollected = false;
 				FileUtil.removeFile(collecFilePath + File.separator
@@ -446,7 +446,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 						CollectionNews<News> col = new CollectionNews<News>();
 						Type type = new TypeToken<CollectionNews<News>>() {
 						}.getType();
-						col.setT(object);
+						col.setT(news);
 						col.setCollection_time(DateUtil.getDate(new Date()));
 						FileUtil.saveFile(collecFilePath, colleFileName,
 								new Gson().toJson(col, type));
@@ -465,9 +465,9 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 	private void startCommont() {
 
 		Intent intent =new Intent(this, CommonActivity.class);
-		intent.putExtra("send_title", "评论:" + object.getTitle());
+		intent.putExtra("send_title", "评论:" + news.getTitle());
 		intent.putExtra("send_string", "fragment_comment");
-		intent.putExtra("send_int", object.getId());
+		intent.putExtra("send_int", news.getId());
 		startActivity(intent);
 	}
 
@@ -480,7 +480,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 	private void getVideoUrl() {
 		OkHttpClientManager
 				.getAsyn("http://www.tv-portal.example/do/myapi/vodhow.php?id="
-						+ object.getId()
+						+ news.getId()
 						+ (isActivity ? "&type=1" : ""),
 						new OkHttpClientManager.ResultCallback<Result<Vod>>() {
 
@@ -506,9 +506,9 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 
 	private void getDataOk(Vod vod) {
 		isOk = true;
-		object.setPic(Arrays.asList(vod.getPicurl() == null ? "" : vod.getPicurl()));
-		object.setPosttime(vod.getPosttime());
-		object.setTitle(vod.getTitle());
+		news.setPic(Arrays.asList(vod.getPicurl() == null ? "" : vod.getPicurl()));
+		news.setPosttime(vod.getPosttime());
+		news.setTitle(vod.getTitle());
 		initType();
 		initData();
 		if (vod.getIos() != null && !StringUtil.isEmpty(vod.getIos())) {
@@ -519,7 +519,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 			if (isAutoPlay) {
 				player.setVideoPath(vod.getIos());
 			} else {
-				player.setMaskBg(object.getPic().get(0));
+				player.setMaskBg(news.getPic().get(0));
 				player.setPlayPath(vod.getIos());
 			}
 		}
@@ -743,7 +743,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 		isSendClick = true;
 		OkHttpClientManager
 				.getAsyn("http://www.tv-portal.example/do/myapi/digg.php?id="
-						+ object.getId(),
+						+ news.getId(),
 						new OkHttpClientManager.ResultCallback<Result_data>() {
 
 							@Override
@@ -759,7 +759,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 										Toast.makeText(NewsPlayer.this, "点赞成功",
 												Toast.LENGTH_SHORT).show();
 										if (DBHelper.getInstance().addClick(
-												object.getId(),
+												news.getId(),
 												DateUtil.getDate(new Date()))) {
 											isClick = true;
 										}
@@ -800,7 +800,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 		isSendData = true;
 		OkHttpClientManager
 				.getAsyn("http://www.tv-portal.example/do/myapi/commentnumber.php?id="
-						+ String.valueOf(object
+						+ String.valueOf(news
 						.getId()), new OkHttpClientManager.ResultCallback<Result_data>() {
 					@Override
 					public void onError(Request request, Exception e) {
@@ -928,7 +928,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 						.valueOf(SmartApplication.getInstance()
 								.getCurrentUser().getUid())),
 				new OkHttpClientManager.Param("id", String
-						.valueOf(object.getId())),
+						.valueOf(news.getId())),
 				new OkHttpClientManager.Param("content", str) };
 		OkHttpClientManager.postAsyn("http://www.tv-portal.example/do/myapi/conmment.php", params,
 				new OkHttpClientManager.ResultCallback<UploadResult>() {
