@@ -118,7 +118,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 	private ScrollView mScrollView;
 
 	private boolean isOk = false;
-	private Handler localHandler = new Handler();
+	private Handler jsHandler = new Handler();
 	private boolean isWebViewSuccess = true;
 	private SmartMenuDrawable mDrawable;
 	private PopupWindow morePop;
@@ -844,7 +844,7 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 	public class JSInterface {
 		@JavascriptInterface
 		public void openImage(final String[] srcs, final int position) {
-			localHandler.post(new Runnable() {
+			jsHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -922,14 +922,14 @@ public class NewsPlayer extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private void sendComment(String str) {
+	private void sendComment(String content) {
 		OkHttpClientManager.Param[] params = {
 				new OkHttpClientManager.Param("uid", String
 						.valueOf(SmartApplication.getInstance()
 								.getCurrentUser().getUid())),
 				new OkHttpClientManager.Param("id", String
 						.valueOf(news.getId())),
-				new OkHttpClientManager.Param("content", str) };
+				new OkHttpClientManager.Param("content", content) };
 		OkHttpClientManager.postAsyn("http://www.tv-portal.example/do/myapi/conmment.php", params,
 				new OkHttpClientManager.ResultCallback<UploadResult>() {
 
