@@ -32,7 +32,7 @@ public class DownLoadService extends Service {
 				new OkHttpClientManager.ResultCallback<Result<Start_img>>(){
 
 					@Override
-					public void onError(Request arg0, Exception arg1) {
+					public void onError(Request request, Exception e) {
 						handler.sendEmptyMessage(1);
 					}
 
@@ -66,7 +66,7 @@ public class DownLoadService extends Service {
 	
     
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
