@@ -108,7 +108,7 @@ public class DownLoadService extends Service {
 	        conn.setRequestMethod("GET");
 	        try {
 	            InputStream inStream = conn.getInputStream();
-	            if (conn.getResponseCode() == 200) {
+	            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 	                return readStream(inStream);
 	            }
 	            return null;
