@@ -87,8 +87,7 @@ public class DownLoadService extends Service {
 				//检测资源是否存在，才进行下载
 				for (int i = 0; i < mListUrl.size(); i++) {
 					File f = new File(SmartContent.START_PATH + "/" + mListUrl.get(i).getId() + ".JPEG");
-					boolean flag = f.exists();
-					if (!flag) {
+					if (!f.exists()) {
 						byte[] image = getImage(mListUrl.get(i).getPicurl());
 						SDcardtoFile.WriteToFile(mListUrl.get(i).getId() + ".JPEG", image);
 					}
