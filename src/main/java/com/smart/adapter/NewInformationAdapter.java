@@ -32,15 +32,15 @@ public class NewInformationAdapter extends BaseAdapter{
 		return mListData.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
-		return mListData.get(arg0);
+	public Object getItem(int position) {
+		return mListData.get(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@Override
-	public View getView(int arg0, View cView, ViewGroup arg2) {
+	public View getView(int position, View cView, ViewGroup parent) {
 		FirstViewHolder firstViewHolder = null;
 		if (cView == null) {
 			cView = inflater.inflate(R.layout.new_samll_item, null);
@@ -55,21 +55,21 @@ public class NewInformationAdapter extends BaseAdapter{
 		} else {
 			firstViewHolder = (FirstViewHolder) cView.getTag();
 		}
-		if (mListData.get(arg0) != null) {
-			if (mListData.get(arg0).getPicurl()!= null) {
-				ImageUtil.displayImageLarge(mListData.get(arg0).getPicurl(), firstViewHolder.imageView);
+		if (mListData.get(position) != null) {
+			if (mListData.get(position).getPicurl()!= null) {
+				ImageUtil.displayImageLarge(mListData.get(position).getPicurl(), firstViewHolder.imageView);
 			} else {
 				ImageUtil.displayImageLarge("", firstViewHolder.imageView);
 			}
-			if (mListData.get(arg0).getVodid()!=null && mListData.get(arg0).getVodid().length()>0) {
+			if (mListData.get(position).getVodid()!=null && mListData.get(position).getVodid().length()>0) {
                 firstViewHolder.common_item_image_video_bg.setVisibility(View.VISIBLE);
             }else {
             	firstViewHolder.common_item_image_video_bg.setVisibility(View.GONE);
             }
-			firstViewHolder.title_first.setText(mListData.get(arg0).getTitle());
-			firstViewHolder.views_first.setText(mListData.get(arg0).getHits()+"阅读");
-			firstViewHolder.item_posttime.setText(DateUtil.getDateHone(mListData.get(arg0).getPosttime()*1000L));
-			firstViewHolder.item_description.setText(mListData.get(arg0).getDescription()) ;
+			firstViewHolder.title_first.setText(mListData.get(position).getTitle());
+			firstViewHolder.views_first.setText(mListData.get(position).getHits()+"阅读");
+			firstViewHolder.item_posttime.setText(DateUtil.getDateHone(mListData.get(position).getPosttime()*1000L));
+			firstViewHolder.item_description.setText(mListData.get(position).getDescription()) ;
 		}
 		return cView;
 	}
