@@ -96,26 +96,26 @@ public class CommentlistAdapter_live extends BaseAdapter {
 				vHolder.icon,type_first_options,new ImageLoadingListener() {
 					
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
-						((ImageView)arg1).setImageResource(R.drawable.user_gender_boy);
+					public void onLoadingStarted(String imageUri, View view) {
+						((ImageView)view).setImageResource(R.drawable.user_gender_boy);
 					}
 					
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-						((ImageView)arg1).setImageResource(R.drawable.user_gender_boy);
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						((ImageView)view).setImageResource(R.drawable.user_gender_boy);
 					}
 					
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						if(arg2 != null){
-							((ImageView)arg1).setImageBitmap(ImageUtil.getRoundImage(arg2));
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if(loadedImage != null){
+							((ImageView)view).setImageBitmap(ImageUtil.getRoundImage(loadedImage));
 						}else{
-							((ImageView)arg1).setImageResource(R.drawable.user_gender_boy);
+							((ImageView)view).setImageResource(R.drawable.user_gender_boy);
 						}
 					}
 					
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 						
 					}
 				});
