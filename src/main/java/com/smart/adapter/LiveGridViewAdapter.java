@@ -43,22 +43,22 @@ public class LiveGridViewAdapter extends SmartBaseAdapter<Live> {
 		helper.getView(R.id.live_gv_status).setTag("live_gv_item" + item.getId());
 	}
 
-	public int setCurlLiveId(int paramCurLiveId) {
+	public int setCurlLiveId(int liveId) {
 		int temp = curLiveId;
-		this.curLiveId = paramCurLiveId;
+		this.curLiveId = liveId;
 		return temp;
 	}
 
-	public void changeToPlay(TextView mParamTV) {
-		mParamTV.setText("直锟斤拷锟斤拷");
-		mParamTV.setBackgroundResource(R.drawable.live_playing_status_bg);
-		mParamTV.setTextColor(mContext.getResources().getColor(R.color.pl_primary));
+	public void changeToPlay(TextView statusView) {
+		statusView.setText("直锟斤拷锟斤拷");
+		statusView.setBackgroundResource(R.drawable.live_playing_status_bg);
+		statusView.setTextColor(mContext.getResources().getColor(R.color.pl_primary));
 	}
 
-	public void changeToNoPlay(TextView mParamTV) {
-		mParamTV.setText("锟斤拷锟斤拷");
-		mParamTV.setBackgroundResource(R.drawable.live_play_status_bg);
-		mParamTV.setTextColor(mContext.getResources().getColor(R.color.deep_gray));
+	public void changeToNoPlay(TextView statusView) {
+		statusView.setText("锟斤拷锟斤拷");
+		statusView.setBackgroundResource(R.drawable.live_play_status_bg);
+		statusView.setTextColor(mContext.getResources().getColor(R.color.deep_gray));
 	}
 
 }
