@@ -28,8 +28,8 @@ public class LivePlayerListViewAdapter extends BaseAdapter {
 	private long mAnimationStartMillis = -1;
 
 	public LivePlayerListViewAdapter(Context mContext,
-			List<LiveProgram> mParamList, ListView mListView) {
-		this.mList = mParamList;
+			List<LiveProgram> list, ListView mListView) {
+		this.mList = list;
 		this.mListView = mListView;
 		mInflater = LayoutInflater.from(mContext);
 	}

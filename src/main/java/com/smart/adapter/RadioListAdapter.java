@@ -28,9 +28,9 @@ public class RadioListAdapter extends BaseAdapter {
 	private int mFirstAnimatedPosition = -1;
 	private long mAnimationStartMillis = -1;
 
-	public RadioListAdapter(Context mContext, List<LiveProgram> mParamList,
+	public RadioListAdapter(Context mContext, List<LiveProgram> list,
 			ListView mListView) {
-		this.mList = mParamList;
+		this.mList = list;
 		this.mListView = mListView;
 		mInflater = LayoutInflater.from(mContext);
 	}

@@ -10,15 +10,15 @@ import java.util.List;
 public class TabFragmentPagerAdapter<T> extends FragmentPagerAdapter {
 	private List<T> mListFragment = new ArrayList<T>();
 	
-	public TabFragmentPagerAdapter(FragmentManager fm, List<T> mParamList) {
+	public TabFragmentPagerAdapter(FragmentManager fm, List<T> list) {
 		super(fm);
-		this.mListFragment = mParamList;
+		this.mListFragment = list;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Fragment getItem(int paramPosition) {
-		return (Fragment) mListFragment.get(paramPosition);
+	public Fragment getItem(int position) {
+		return (Fragment) mListFragment.get(position);
 	}
 	
 	@Override
