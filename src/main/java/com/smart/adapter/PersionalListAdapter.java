@@ -23,41 +23,41 @@ public class PersionalListAdapter extends SmartBaseAdapter<String> {
 	public void convert(SmartViewHolder helper, String item) {
 		int position = getPosition(item);
 		helper.setText(R.id.persional_list_name, item);
-		User localUser = SmartApplication.getInstance().getCurrentUser();
-		if(localUser != null) {
-			String s = "";
+		User user = SmartApplication.getInstance().getCurrentUser();
+		if(user != null) {
+			String value = "";
 			switch(position){
 			case 0:
-				s = StringUtil.hidePhoneNumber(localUser.getUsername());
+				value = StringUtil.hidePhoneNumber(user.getUsername());
 				break;
 			case 1:
-				if(!StringUtil.isEmpty(localUser.getTruename())){
-					s = localUser.getTruename();
+				if(!StringUtil.isEmpty(user.getTruename())){
+					value = user.getTruename();
 				} else {
-					s = "无";
+					value = "无";
 				}
 				break;
 			case 2:
-				if(localUser.getSex() == 0) {
-					s = "保密";
-				} else if(localUser.getSex() == 1) {
-					s = "男";
+				if(user.getSex() == 0) {
+					value = "保密";
+				} else if(user.getSex() == 1) {
+					value = "男";
 				} else {
-					s = "女";
+					value = "女";
 				}
 				break;
 			case 3:
-				s = "****";
+				value = "****";
 				break;
 			case 4:
-				s = localUser.getEmail();
+				value = user.getEmail();
 				break;
 			case 5:
-				s = "";
+				value = "";
 				break;
 			}
 			helper.getView(R.id.persional_list_value).setTag("value"+position);
-			helper.setText(R.id.persional_list_value, s);
+			helper.setText(R.id.persional_list_value, value);
 		}
 	}
 
