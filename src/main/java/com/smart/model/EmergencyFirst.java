@@ -70,12 +70,12 @@ public class EmergencyFirst extends Base {
 		this.title = title;
 	}
 
-	public static EmergencyFirst parse(JSONObject obj) {
+	public static EmergencyFirst parse(JSONObject response) {
 		
 		EmergencyFirst data = new EmergencyFirst();
 		try {
-			if (obj != null && obj.getInt("status") == 1) {
-				JSONObject json = obj.getJSONObject("list");
+			if (response != null && response.getInt("status") == 1) {
+				JSONObject json = response.getJSONObject("list");
 				if (json != null) {
 
 					data.setId(json.getInt("id"));
