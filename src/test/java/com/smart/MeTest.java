@@ -78,7 +78,8 @@ public class MeTest {
 		App.waitFor(login::isFinishing);
 		assertEquals("1", SmartApplication.getInstance().getCurrentUser().getUid());
 		App.waitFor(() -> App.screen(main).contains("测试用户"));
-		App.waitFor(() -> ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 1); // the server's 1x1 avatar
+		App.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 45); // the server's 160x90 avatar, halved for its view, cut round
 	}
 
 	@Test

@@ -48,9 +48,9 @@ import java.util.stream.Collectors;
 
 public class CmsServer {
 
-	// 1x1 blank PNG: every listed image
-	private static final byte[] BLANK = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4//8/AwAI/AL+p5qgoAAAAABJRU5ErkJggg==");
+	// 160x90 PNG of one light green: every listed image
+	private static final byte[] PICTURE = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAKAAAABaCAIAAACwpMoFAAAAoklEQVR42u3RAQ0AAAjDsPv3QXCEHnxAkylYU9M6XCwALMACLMACLMACDFiABViABViABRiwAAuwAAuwAAuwAAMWYAEWYAEWYAEGLMACLMACLMACDFiABViABViABViAAQuwAAuwAAuwAAMWYAEWYAEWYAEG7AJgARZgARZgARZgwAIswAIswAIswIAFWIAFWIAFWIAFGLAAC7AAC7AAC/CvFpQq/3r1yH+XAAAAAElFTkSuQmCC");
 	// empty zip: the apk of the version check
 	private static final byte[] APK = Arrays.copyOf(new byte[] { 'P', 'K', 5, 6 }, 22);
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -149,7 +149,7 @@ public class CmsServer {
 	private static Object route(String path, Map<String, String> p, List<Part> up) {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (path.startsWith("/uploads/"))
-			return files.containsKey(name) ? files.get(name) : name.endsWith(".apk") ? APK : BLANK;
+			return files.containsKey(name) ? files.get(name) : name.endsWith(".apk") ? APK : PICTURE;
 		if (path.startsWith("/wap/"))
 			return wap(name, p);
 		String id = p.get("id"), aid = p.get("aid");
