@@ -133,13 +133,13 @@ public class TipsTest {
 			Activity tips = openColumn("新闻爆料");
 			ListView lv = tips.findViewById(R.id.fragment_lv);
 			assertEquals(10, rows(lv).size());
-			assertTrue(rows(lv).get(0), rows(lv).get(0).matches("扎西 \\| .+ \\| 浏览35次 \\| 旧爆料9"));
+			assertTrue(rows(lv).get(0), rows(lv).get(0).matches("扎西 \\| .+ \\| 浏览35次 \\| 旧爆料9 \\| 赞"));
 			lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick(); // 点击加载更多
 			App.settle();
 			List<String> rows = rows(lv);
 			int n = rows.size(); // the oldest: tips 5, 3, 1
-			assertTrue(rows.get(n - 3), rows.get(n - 3).matches("扎西 \\| .+ \\| 浏览20次 \\| 九寨沟口今晨出现日照金山。"));
-			assertTrue(rows.get(n - 2), rows.get(n - 2).matches("测试用户 \\| .+ \\| 浏览50次 \\| 县城广场锅庄舞视频。"));
+			assertTrue(rows.get(n - 3), rows.get(n - 3).matches("扎西 \\| .+ \\| 浏览20次 \\| 九寨沟口今晨出现日照金山。 \\| 赞"));
+			assertTrue(rows.get(n - 2), rows.get(n - 2).matches("测试用户 \\| .+ \\| 浏览50次 \\| 县城广场锅庄舞视频。 \\| 赞"));
 			assertEquals(1, grid(lv, n - 3).getAdapter().getCount());
 			assertEquals(2, grid(lv, n - 1).getAdapter().getCount());
 			GridView video = grid(lv, n - 2); // shows its first frame
@@ -214,7 +214,7 @@ public class TipsTest {
 		assertEquals("爆料成功", ShadowToast.getTextOfLatestToast());
 		((ListTalkaboutFragment) tips.getSupportFragmentManager().getFragments().get(0)).onRefresh(); // pulled down
 		App.settle();
-		assertTrue(rows(tips).get(0), rows(tips).get(0).matches("测试用户 \\| 刚刚 \\| 浏览0次 \\| 公园长椅坏了"));
+		assertTrue(rows(tips).get(0), rows(tips).get(0).matches("测试用户 \\| 刚刚 \\| 浏览0次 \\| 公园长椅坏了 \\| 赞"));
 		assertEquals(1, grid(tips.findViewById(R.id.fragment_lv), 0).getAdapter().getCount());
 	}
 
@@ -239,9 +239,9 @@ public class TipsTest {
 		Activity feed = App.launch(InteractionActivity.class, null); // as MyFragment.startToBaoliao starts it
 		assertTrue(listed(feed).contains("建议增加到景区的公交班次。") && listed(feed).contains("九寨沟口今晨出现日照金山。"));
 		post(feed, R.id.handle_button_baoliao, "景区门口新开了停车场", false);
-		assertTrue(rows(openColumn("新闻爆料")).get(0).endsWith("景区门口新开了停车场"));
+		assertTrue(rows(openColumn("新闻爆料")).get(0).endsWith("景区门口新开了停车场 | 赞"));
 		post(feed, R.id.home_button_baoliao, "停车场还有空位", false); // the list's own button
-		assertTrue(rows(openColumn("新闻爆料")).get(0).endsWith("停车场还有空位"));
+		assertTrue(rows(openColumn("新闻爆料")).get(0).endsWith("停车场还有空位 | 赞"));
 	}
 
 	@Test
