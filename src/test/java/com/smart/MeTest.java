@@ -214,7 +214,7 @@ public class MeTest {
 		assertTrue(SmartApplication.getInstance().getCurrentUser().getIcon().contains("/uploads/"));
 		for (Activity a : new Activity[] { r, main }) {
 			ImageView head = a.findViewById(a == r ? R.id.persion_user_head_image : R.id.my_user_head_image);
-			App.waitFor(() -> ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 80);
+			App.waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 80);
 			Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
 			assertEquals(80, shown.getHeight()); // cropped square
 			assertEquals(0, Color.alpha(shown.getPixel(0, 0))); // round: corner clear
